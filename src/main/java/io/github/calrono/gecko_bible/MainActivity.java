@@ -1,0 +1,242 @@
+/*
+ * Bridges Android events to a method channel and to callbacks parked in pendingState. Launch
+ * intents carrying gecko.open extras become an "open" call on channel once isReady is set; before
+ * that they are kept as the current intent to be read later. Activity and permission results for
+ * request codes 4101 to 4103 resolve the parked callback. installApk streams an APK into a
+ * PackageInstaller session whose outcome arrives at InstallReceiver, and a finishing activity
+ * shuts down PlaybackController.
+ */
+package io.github.calrono.gecko_bible;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageInstaller.Session;
+import android.content.pm.PackageInstaller.SessionParams;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Map;
+
+import kotlin.Unit;
+
+import unnamed.BaseActivity;
+import unnamed.Callback2;
+import unnamed.Closeables;
+import unnamed.Entry;
+import unnamed.FlutterPlatformPlugin;
+import unnamed.MapBuilder;
+import unnamed.MethodChannel;
+import unnamed.PlaybackController;
+import unnamed.Playlist;
+import unnamed.ResultWorker;
+import unnamed.WorkerThread;
+
+public final class MainActivity extends BaseActivity {
+   public MethodChannel channel;
+   /**
+    * While false, new intents replace the activity's intent instead of being sent, so their extras
+    * wait to be read.
+    */
+   public boolean isReady;
+   /**
+    * Holds one pending callback in its pendingState field and, for activity results, a route
+    * string in its state field; both are cleared before replying, so each callback fires at most
+    * once.
+    */
+   public final FlutterPlatformPlugin pendingState;
+   public static final int DEFAULT_FLAG = 0;
+
+   public MainActivity() {
+      FlutterPlatformPlugin state = new FlutterPlatformPlugin();
+      state.activity = this;
+      this.pendingState = state;
+   }
+
+   /**
+    * Returns null when there is no gecko.open extra. Otherwise it removes that extra, so a second
+    * call on the same intent yields null, and packs open with book, chapter and verse, each
+    * defaulting to 0. Example: open "verse" with only gecko.book 43 gives open "verse", book 43,
+    * chapter 0, verse 0.
+    */
+   public static final Map readOpenExtras(Intent intent) {
+      String open = intent.getStringExtra("gecko.open");
+      if (open == null) {
+         return null;
+      } else {
+         intent.removeExtra("gecko.open");
+         Entry[] entries = new Entry[4];
+         entries[0] = new Entry("open", open);
+         Integer value = intent.getIntExtra("gecko.book", 0);
+         entries[1] = new Entry("book", value);
+         value = intent.getIntExtra("gecko.chapter", 0);
+         entries[2] = new Entry("chapter", value);
+         value = intent.getIntExtra("gecko.verse", 0);
+         entries[3] = new Entry("verse", value);
+         return MapBuilder.build(entries);
+      }
+   }
+
+   /**
+    * The result is reported later to InstallReceiver, not returned. Any Exception on the way
+    * abandons the session and is rethrown; throwables that are not Exceptions skip the abandon.
+    */
+   public final void installApk(File file) throws IOException {
+      PackageInstaller installer = this.getPackageManager().getPackageInstaller();
+      SessionParams params = new SessionParams(1);
+      params.setAppPackageName(this.getPackageName());
+      int sessionId = installer.createSession(params);
+
+      try {
+         Session session = installer.openSession(sessionId);
+
+         try {
+            OutputStream output = session.openWrite("gecko-bible.apk", 0L, file.length());
+
+            try {
+               FileInputStream input = new FileInputStream(file);
+
+               try {
+                  byte[] buffer = new byte[8192];
+                  // Copies in 8192-byte chunks until read returns -1; an empty file writes nothing
+                  // but is still committed.
+                  for (int read = input.read(buffer); read >= 0; read = input.read(buffer)) {
+                     output.write(buffer, 0, read);
+                  }
+               } catch (Throwable copyError) {
+                  Closeables.closeFinally(input, copyError);
+                  throw copyError;
+               }
+
+               input.close();
+               // fsync runs before the stream is closed so the written bytes reach storage before
+               // commit.
+               session.fsync(output);
+               Unit unit = Unit.INSTANCE;
+            } catch (Throwable writeError) {
+               Closeables.closeFinally(output, writeError);
+               throw writeError;
+            }
+
+            output.close();
+            int flags = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
+            // Using sessionId as the request code gives each session its own PendingIntent rather
+            // than reusing one from an earlier install.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, sessionId, new Intent(this, InstallReceiver.class), flags);
+            session.commit(pendingIntent.getIntentSender());
+         } catch (Throwable sessionError) {
+            Closeables.closeFinally(session, sessionError);
+            throw sessionError;
+         }
+
+         session.close();
+      } catch (Exception exception) {
+         try {
+            installer.abandonSession(sessionId);
+         } catch (Throwable ignored) {
+            // Abandoning is best effort; the original failure is rethrown below
+         }
+
+         throw exception;
+      }
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      // When state is being restored or the intent carries flag bit 1048576, the open extra is
+      // dropped so an old request is not acted on again.
+      int reset = this.getIntent().getFlags() & 1048576;
+      if (savedInstanceState != null || reset != 0) {
+         this.getIntent().removeExtra("gecko.open");
+      }
+
+      super.onCreate(savedInstanceState);
+   }
+
+   @Override
+   public final void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      if (this.isReady) {
+         Map open = readOpenExtras(intent);
+         if (open != null) {
+            MethodChannel channel = this.channel;
+            if (channel != null) {
+               channel.invokeMethod("open", open, null);
+            }
+         }
+      } else {
+         this.setIntent(intent);
+      }
+
+   }
+
+   @Override
+   public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      FlutterPlatformPlugin state = this.pendingState;
+      // Only code 4103 is handled here. The reply is true only when the first grant result is 0,
+      // so an empty result array gives false.
+      if (requestCode != 4103) {
+         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+      } else {
+         Callback2 reply = (Callback2)state.pendingState;
+         if (reply == null) {
+            return;
+         }
+
+         state.pendingState = null;
+         reply.reply(grantResults.length != 0 && grantResults[0] == 0);
+      }
+   }
+
+   @Override
+   public final void onDestroy() {
+      // Skipped when the activity is only being recreated, so playback stops only when the
+      // activity really finishes.
+      if (this.isFinishing()) {
+         Playlist reader = PlaybackController.reader;
+         Context applicationContext = this.getApplicationContext();
+         PlaybackController.shutdown(applicationContext);
+         PlaybackController.reader = null;
+      }
+
+      super.onDestroy();
+   }
+
+   @Override
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      FlutterPlatformPlugin pairs = this.pendingState;
+      // Codes 4101 and 4102 share the parked callback and route. Clearing both first means a late
+      // duplicate result finds nothing and returns.
+      if (requestCode != 4101 && requestCode != 4102) {
+         super.onActivityResult(requestCode, resultCode, data);
+      } else {
+         Callback2 reply = (Callback2)pairs.pendingState;
+         if (reply == null) {
+            return;
+         }
+
+         String route = (String)pairs.state;
+         pairs.pendingState = null;
+         pairs.state = null;
+         // A uri exists only for result code -1 with data. Without one, 4101 replies false and
+         // 4102 replies null.
+         Uri uri = resultCode == -1 && data != null ? data.getData() : null;
+         if (uri == null) {
+            if (requestCode == 4101) {
+               reply.reply(false);
+            } else {
+               reply.reply(null);
+            }
+         } else {
+            (new WorkerThread(new ResultWorker(requestCode, pairs, uri, route, reply))).start();
+         }
+      }
+
+   }
+}
