@@ -39,7 +39,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
          String action = intent.getAction();
          if (action != null) {
             switch (action) {
-            case "io.github.exampledev.gecko_bible.ANOTHER_VERSE": {
+            case "io.github.exampleuser.gecko_bible.ANOTHER_VERSE": {
                SharedPreferences sp = context.getSharedPreferences("gecko_widgets", 0);
                int shift = 0;
                // The stored shift carries over only when it was saved today, so a missing day (-1)
@@ -54,10 +54,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                WidgetUtils.updateAllWidgets(context);
                return;
             }
-            case "io.github.exampledev.gecko_bible.REFRESH_WIDGETS":
+            case "io.github.exampleuser.gecko_bible.REFRESH_WIDGETS":
                WidgetUtils.updateAllWidgets(context);
                return;
-            case "io.github.exampledev.gecko_bible.ANOTHER_MEMORY": {
+            case "io.github.exampleuser.gecko_bible.ANOTHER_MEMORY": {
                SharedPreferences sp = context.getSharedPreferences("gecko_widgets", 0);
                int memoryShift = 0;
                // This is the same daily counter as the verse action, kept under its own keys so
@@ -70,7 +70,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                WidgetUtils.updateAllWidgets(context);
                return;
             }
-            case "io.github.exampledev.gecko_bible.MARK_READ": {
+            case "io.github.exampleuser.gecko_bible.MARK_READ": {
                String planId = intent.getStringExtra("gecko.plan");
                int position = intent.getIntExtra("gecko.day", -1);
                // A missing plan id, or a day left at its default of -1, is ignored and nothing is
@@ -82,7 +82,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                   // before anything is written.
                   for (int i = 0; i < length; i++) {
                      JSONObject e = ticks.optJSONObject(i);
-                     if (e != null && EqualityUtils.areEqual(e.optString("plan"), planId) && e.optInt("day") == position) {
+                     if (e != null && StringUtils.areEqual(e.optString("plan"), planId) && e.optInt("day") == position) {
                         // Already marked as read.
                         return;
                      }

@@ -46,7 +46,7 @@ import java.util.Map;
 
 public final class PlaybackController {
 
-	public static PlaybackListener listener;
+	public static Playlist reader;
 	public static PlaybackService service;
 	public static MediaPlayer mediaPlayer;
 	public static MediaSession mediaSession;
@@ -496,9 +496,9 @@ public final class PlaybackController {
 		if (isRadio) return null;
 		MediaPlayer mediaPlayer = PlaybackController.mediaPlayer;
 		if (mediaPlayer == null) return null;
-		return CollectionUtils.mapOf(new NamedValue[] {
-				new NamedValue("position", mediaPlayer.getCurrentPosition()),
-				new NamedValue("duration", mediaPlayer.getDuration()),
-				new NamedValue("playing", mediaPlayer.isPlaying())});
+		return MapBuilder.build(new Entry[] {
+				new Entry("position", mediaPlayer.getCurrentPosition()),
+				new Entry("duration", mediaPlayer.getDuration()),
+				new Entry("playing", mediaPlayer.isPlaying())});
 	}
 }

@@ -67,7 +67,7 @@ public abstract class ReminderUtils {
                 // The channel must exist before posting on API 26+, and creating the same reading
                 // channel again each time is harmless.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ChannelCompat.verifyApi();
+                    AudioApi.checkNotificationChannelApi();
                     NotificationChannel channel = new NotificationChannel(
                         "reading",
                         context.getString(R.string.reminder_channel_name),
@@ -76,7 +76,7 @@ public abstract class ReminderUtils {
                 }
                 // Reading plan (if set) is the prioritized content; fall back to a daily verse.
                 PlanProgress progress = WidgetUtils.loadPlanProgress(context);
-                JSONObject passage = progress == null ? null : progress.currentReading;
+                JSONObject passage = progress == null ? null : progress.next;
                 // A plan entry without a book key counts as no passage, so the verse is used
                 // instead.
                 if (passage != null && !passage.has("book")) passage = null;
@@ -88,7 +88,7 @@ public abstract class ReminderUtils {
                 String body;
                 if (progress != null && passage != null) {
                     title = context.getString(R.string.reminder_title_plan, passage.optString("readings"));
-                    StringBuilder sb = new StringBuilder(progress.planName);
+                    StringBuilder sb = new StringBuilder(progress.title);
                     String detail = passage.optString("detail");
                     body = sb.append(". ").append(detail).toString();
                 } else if (verse != null) {

@@ -30,7 +30,7 @@ public final class SaveFileTask implements Task {
       String path = this.path;
       Callback2 callback = this.callback;
       try {
-         activity.saveFile(new File(path));
+         activity.installApk(new File(path));
          activity.runOnUiThread(new ActionRunnable(4, callback));
       } catch (Exception e) {
          activity.runOnUiThread(new ActionErrorRunnable(3, callback, e));

@@ -187,24 +187,24 @@ abstract class WidgetUtils {
         // Runs the block with the given context's thread state installed, restoring it afterwards.
         @JvmStatic
         fun invokeInContext(
-            context: x5,
+            context: ExecutionContext,
             value: Any?,
             countOrElement: Any?,
-            block: ze,
+            block: SuspendBlock,
             continuation: Continuation<Any?>,
         ): Any? {
-            // The value returned by r4.M is kept so that r4.D in the finally block receives it
-            // even when ex.d or the block throws. The result is returned only after that call.
-            val oldValue = r4.M(context, countOrElement)
+            // The value returned by enterContext is kept so that restoreContext in the finally block receives it
+            // even when checkArity or the block throws. The result is returned only after that call.
+            val oldValue = CodecUtils.enterContext(context, countOrElement)
             val result: Any?
             try {
                 // The block receives a vu built from the context and the caller's continuation,
                 // not the continuation itself.
                 val frame = vu(context, continuation)
-                ex.d(2, block)
-                result = block.e(value, frame)
+                CoroutineSupport.checkArity(2, block)
+                result = block.invoke(value, frame)
             } finally {
-                r4.D(context, oldValue)
+                CodecUtils.restoreContext(context, oldValue)
             }
             return result
         }
@@ -498,19 +498,19 @@ abstract class WidgetUtils {
             val cancellable: s3 = channel
             try {
                 // Each element is read from the iterator's c field after b() returns true. The
-                // field is then reset to c3.p, so every element needs its own b() call, and
-                // reading c3.p means b() was skipped.
+                // field is then reset to NO_RESULT, so every element needs its own b() call, and
+                // reading NO_RESULT means b() was skipped.
                 val iterator = z2(channel.f)
                 while (iterator.b()) {
                     val element = iterator.c
-                    val noResult = c3.p
+                    val noResult = ChannelConstants.NO_RESULT
                     if (element === noResult) {
                         throw IllegalStateException("`hasNext()` has not been invoked")
                     }
                     iterator.c = noResult
-                    // An element identical to c3.l ends the loop by throwing what iterator.e.m()
+                    // An element identical to CLOSED ends the loop by throwing what iterator.e.m()
                     // returns.
-                    if (element === c3.l) {
+                    if (element === ChannelConstants.CLOSED) {
                         throw iterator.e.m()
                     }
                     collector.i(element)
@@ -590,12 +590,12 @@ abstract class WidgetUtils {
         }
 
         @JvmStatic
-        fun handleCoroutineException(coroutineContext: x5, exception: Throwable) {
+        fun handleCoroutineException(coroutineContext: ExecutionContext, exception: Throwable) {
             var error = exception
             try {
                 // The lookup with key v0.f and the cast to u0 sit inside the try. A failure there
                 // is therefore handled the same way as a failure of the handler itself.
-                val handler = coroutineContext.e(v0.f) as u0?
+                val handler = coroutineContext.get(v0.f) as u0?
                 if (handler != null) {
                     // When a handler is found, it receives the exception and nothing else runs.
                     handler.a(error)
@@ -604,17 +604,17 @@ abstract class WidgetUtils {
             } catch (handlerError: Throwable) {
                 // A handler that rethrows the same exception leaves it unchanged. Any other
                 // throwable becomes a RuntimeException with the handler's error as its cause. That
-                // wrapper is passed to d8.b together with the original and is what reaches r4.p.
+                // wrapper is passed to d8.b together with the original and is what reaches handleUncaughtException.
                 if (error !== handlerError) {
                     val wrapped = RuntimeException("Exception while trying to handle coroutine exception", handlerError)
                     d8.b(wrapped, error)
                     error = wrapped
                 }
-                r4.p(coroutineContext, error)
+                CodecUtils.handleUncaughtException(coroutineContext, error)
                 return
             }
-            // With no handler in the context, the exception goes straight to r4.p.
-            r4.p(coroutineContext, error)
+            // With no handler in the context, the exception goes straight to handleUncaughtException.
+            CodecUtils.handleUncaughtException(coroutineContext, error)
         }
 
         @JvmStatic
@@ -868,9 +868,9 @@ abstract class WidgetUtils {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun <T> toResult(state: Any?): Result<T> {
-            // An e5 state becomes a failure carrying its a field. Anything else is cast unchecked,
+            // An ExceptionalCompletion state becomes a failure carrying its cause. Anything else is cast unchecked,
             // so a wrong type only fails later, where the value is used.
-            return if (state is e5) Result.failure(state.a) else Result.success(state as T)
+            return if (state is ExceptionalCompletion) Result.failure(state.cause) else Result.success(state as T)
         }
 
         // Redraws every placed widget and, for verse and memory widgets, schedules a refresh after midnight.
@@ -1397,7 +1397,7 @@ abstract class WidgetUtils {
 
         // Intent extras are only trusted when the activity was started by this app.
         @JvmStatic
-        fun getLaunchExtra(activity: rb, name: String): String? {
+        fun getLaunchExtra(activity: BaseActivity, name: String): String? {
             val intent = activity.intent
             // The extra is returned only when isCalledFromSelf is true. Otherwise the result is
             // null even when the extra is present.
@@ -1410,8 +1410,8 @@ abstract class WidgetUtils {
         @JvmStatic
         fun setupCertificateChannels(binaryMessenger: t2, api: g4?) {
             val registrar = api?.a
-            // The codec comes from api.a's a() when available, otherwise from mk(1).
-            val messageCodec: dk = if (registrar != null) registrar.a() else mk(1)
+            // The codec comes from api.a's a() when available, otherwise from TypedMessageCodec(1).
+            val messageCodec: dk = if (registrar != null) registrar.a() else TypedMessageCodec(1)
 
             // Each name becomes a channel under the SslCertificate prefix. Its handler is sl(api,
             // index), or null when api is null.
@@ -1434,7 +1434,7 @@ abstract class WidgetUtils {
         @JvmStatic
         fun setupWebViewChannels(binaryMessenger: t2, api: g4?) {
             val registrar = api?.a
-            val messageCodec: dk = if (registrar != null) registrar.a() else mk(1)
+            val messageCodec: dk = if (registrar != null) registrar.a() else TypedMessageCodec(1)
 
             // Handler indices are not in list order (goForward is 11, setDownloadListener is 1,
             // destroy is 5). The index, not the position, selects yl's handler, so reordering the

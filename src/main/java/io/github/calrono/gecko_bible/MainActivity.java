@@ -8,6 +8,7 @@
  */
 package io.github.calrono.gecko_bible;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -35,8 +37,12 @@ import unnamed.MapBuilder;
 import unnamed.MethodChannel;
 import unnamed.PlaybackController;
 import unnamed.Playlist;
+import unnamed.ReminderUtils;
 import unnamed.ResultWorker;
+import unnamed.SaveFileTask;
+import unnamed.WidgetUtils;
 import unnamed.WorkerThread;
+import unnamed.t2;
 
 public final class MainActivity extends BaseActivity {
    public MethodChannel channel;
@@ -57,6 +63,96 @@ public final class MainActivity extends BaseActivity {
       FlutterPlatformPlugin state = new FlutterPlatformPlugin();
       state.activity = this;
       this.pendingState = state;
+   }
+
+   /**
+    * Called by the Flutter host once its engine is ready: opens the "gecko_bible" channel and
+    * makes it the way to Dart for the reader and for installer statuses.
+    */
+   @Override
+   public final void configureEngine(t2 messenger) {
+      MethodChannel channel = new MethodChannel(messenger, "gecko_bible");
+      this.channel = channel;
+      channel.setMethodCallHandler(this::onMethodCall);
+      PlaybackController.reader = new Playlist(channel);
+      InstallReceiver.statusListener = status -> channel.invokeMethod("installStatus", status, null);
+   }
+
+   /**
+    * One Dart call, each mapped to one existing job. A call that fails, e.g. for a missing
+    * argument, replies an error; an unknown method replies notImplemented.
+    */
+   public final void onMethodCall(String method, Object arguments, Callback2 reply) {
+      Map args = arguments instanceof Map ? (Map) arguments : Collections.emptyMap();
+      Context context = this.getApplicationContext();
+      try {
+         switch (method) {
+         case "ready":
+            this.isReady = true;
+            reply.reply(readOpenExtras(this.getIntent()));
+            return;
+         case "installApk":
+            (new WorkerThread(new SaveFileTask(this, (String)args.get("path"), reply))).start();
+            return;
+         case "exportFile":
+         case "importFile": {
+            boolean export = method.equals("exportFile");
+            Intent picker = new Intent(export ? Intent.ACTION_CREATE_DOCUMENT : Intent.ACTION_OPEN_DOCUMENT)
+                  .addCategory(Intent.CATEGORY_OPENABLE).setType((String)args.get("mime"));
+            if (export) {
+               picker.putExtra(Intent.EXTRA_TITLE, (String)args.get("name"));
+            }
+            this.startActivityForResult(picker, export ? 4101 : 4102);
+            this.pendingState.pendingState = reply;
+            this.pendingState.state = args.get("path");
+            return;
+         }
+         case "requestNotifications":
+            if (Build.VERSION.SDK_INT < 33) {
+               reply.reply(true);
+            } else {
+               this.pendingState.pendingState = reply;
+               this.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4103);
+            }
+            return;
+         case "setReminder":
+            this.getSharedPreferences("gecko_reminder", 0).edit().putInt("minutes", ((Number)args.get("minutes")).intValue()).apply();
+            ReminderUtils.scheduleReminder(this);
+            break;
+         case "updateWidgets":
+            this.getSharedPreferences("gecko_widgets", 0).edit().putString("content", args.get("content").toString()).apply();
+            WidgetUtils.updateAllWidgets(this);
+            break;
+         case "startReading":
+            PlaybackController.startReading(context, (String)args.get("title"), (String)args.get("artist"), Boolean.TRUE.equals(args.get("playing")));
+            break;
+         case "playUrl":
+            PlaybackController.playFromUrl(context, args.get("url").toString(), ((Number)args.get("position")).intValue(),
+                  ((Number)args.get("speed")).floatValue(), (String)args.get("title"), (String)args.get("artist"), Boolean.TRUE.equals(args.get("play")));
+            break;
+         case "startRadio":
+            PlaybackController.startRadio(context, args.get("url").toString(), (String)args.get("name"), (String)args.get("info"));
+            break;
+         case "pause":
+            PlaybackController.pause(context);
+            break;
+         case "resume":
+            PlaybackController.resume(context);
+            break;
+         case "stop":
+            PlaybackController.shutdown(context);
+            break;
+         case "playbackInfo":
+            reply.reply(PlaybackController.getPlaybackInfo());
+            return;
+         default:
+            reply.notImplemented();
+            return;
+         }
+         reply.reply(null);
+      } catch (Exception exception) {
+         reply.error(exception.getClass().getSimpleName(), exception.getMessage(), null);
+      }
    }
 
    /**

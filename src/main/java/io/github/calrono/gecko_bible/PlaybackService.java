@@ -61,7 +61,7 @@ public final class PlaybackService extends Service {
                return 2;
             }
 
-            reader.handle(action);
+            reader.sendCommand(action);
          }
 
          return 2;

@@ -1,0 +1,9 @@
+/*
+ * SKELETON
+ */
+package io.flutter.plugins.urllauncher;
+
+import android.app.Activity;
+
+public class WebViewActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+/*
+ * SKELETON
+ */
+package unnamed;
+
+public enum BasicType {
+	STRING,
+	MESSAGE
+}

@@ -1,0 +1,16 @@
+/*
+ * SKELETON
+ */
+package unnamed;
+
+public final class CallResult {
+	public final boolean isFailure;
+	public final Throwable exception;
+	public final Object value;
+
+	public CallResult(boolean isFailure, Throwable exception, Object value) {
+		this.isFailure = isFailure;
+		this.exception = exception;
+		this.value = value;
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * SKELETON
+ */
+package unnamed;
+
+public final class ChildNode {
+}

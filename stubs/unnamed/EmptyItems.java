@@ -1,0 +1,16 @@
+/*
+ * SKELETON
+ */
+package unnamed;
+
+import java.util.AbstractList;
+
+public final class EmptyItems extends AbstractList<Object> {
+	public static final EmptyItems INSTANCE = new EmptyItems();
+
+	@Override
+	public Object get(int index) { throw new IndexOutOfBoundsException(); }
+
+	@Override
+	public int size() { return 0; }
+}

@@ -1,0 +1,17 @@
+/*
+ * Replacement for kotlinx's internal Symbol: a named marker object.
+ */
+package unnamed;
+
+public final class MarkerSymbol {
+	public final String symbol;
+
+	public MarkerSymbol(String symbol) {
+		this.symbol = symbol;
+	}
+
+	@Override
+	public String toString() {
+		return "<" + symbol + ">";
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Replacement for kotlin's read-only collection marker interface.
+ */
+package unnamed;
+
+public interface ReadOnlyMarker {
+}

@@ -1,0 +1,8 @@
+/*
+ * SKELETON
+ */
+package unnamed;
+
+public interface ResultConsumer {
+	void accept(Object result);
+}

@@ -1,0 +1,8 @@
+/*
+ * SKELETON
+ */
+package unnamed;
+
+public interface ResultFunction {
+	Object invoke(Object result);
+}

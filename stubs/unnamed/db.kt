@@ -1,0 +1,8 @@
+/*
+ * Replacement for kotlinx's FlowCollector: i is emit.
+ */
+package unnamed
+
+interface db {
+    suspend fun i(value: Any?)
+}

@@ -1,0 +1,6 @@
+/*
+ * SKELETON
+ */
+package unnamed
+
+class fe(@JvmField val entries: Array<ge>) : ee

@@ -1,0 +1,13 @@
+/*
+ * SKELETON
+ */
+package unnamed
+
+class ge(
+    @JvmField val fileName: String?,
+    @JvmField val weight: Int,
+    @JvmField val italic: Boolean,
+    @JvmField val variationSettings: String?,
+    @JvmField val ttcIndex: Int,
+    @JvmField val resourceId: Int,
+)

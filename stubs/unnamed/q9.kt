@@ -1,0 +1,10 @@
+/*
+ * Replacement for kotlin's EnumEntries: a read-only list over the enum constants.
+ */
+package unnamed
+
+class q9(private val entries: Array<Enum<*>>) : AbstractList<Enum<*>>(), RandomAccess {
+    override val size: Int get() = entries.size
+
+    override fun get(index: Int): Enum<*> = entries[index]
+}

@@ -1,0 +1,6 @@
+/*
+ * SKELETON
+ */
+package unnamed
+
+class ve
