@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Flutter engine's binary messenger (no Dart runs here). Handlers that the app
  * registers per channel get the messages that deliver() hands in, as the Dart side would send
- * them; what the app sends to Dart is recorded in sent and printed.
+ * them; what the app sends to Dart is recorded in sent.
  */
 package unnamed;
 
@@ -45,7 +45,6 @@ public class t2 {
 	// App -> Dart. With no Dart side, nobody answers: the reply, if wanted, gets null.
 	public void send(String channel, ByteBuffer message, BinaryReply callback) {
 		sent.add(new Message(channel, message));
-		System.out.println("app -> dart on " + channel + " (" + (message == null ? 0 : message.remaining()) + " bytes)");
 		if (callback != null) {
 			callback.reply(null);
 		}

@@ -28,6 +28,8 @@ import java.util.Map;
 
 import kotlin.Unit;
 
+import org.json.JSONObject;
+
 import unnamed.BaseActivity;
 import unnamed.Callback2;
 import unnamed.Closeables;
@@ -120,18 +122,18 @@ public final class MainActivity extends BaseActivity {
             ReminderUtils.scheduleReminder(this);
             break;
          case "updateWidgets":
-            this.getSharedPreferences("gecko_widgets", 0).edit().putString("content", args.get("content").toString()).apply();
+            this.getSharedPreferences("gecko_widgets", 0).edit().putString("content", new JSONObject((Map)args.get("content")).toString()).apply();
             WidgetUtils.updateAllWidgets(this);
             break;
          case "startReading":
             PlaybackController.startReading(context, (String)args.get("title"), (String)args.get("artist"), Boolean.TRUE.equals(args.get("playing")));
             break;
          case "playUrl":
-            PlaybackController.playFromUrl(context, args.get("url").toString(), ((Number)args.get("position")).intValue(),
+            PlaybackController.playFromUrl(context, (String)args.get("url"), ((Number)args.get("position")).intValue(),
                   ((Number)args.get("speed")).floatValue(), (String)args.get("title"), (String)args.get("artist"), Boolean.TRUE.equals(args.get("play")));
             break;
          case "startRadio":
-            PlaybackController.startRadio(context, args.get("url").toString(), (String)args.get("name"), (String)args.get("info"));
+            PlaybackController.startRadio(context, (String)args.get("url"), (String)args.get("name"), (String)args.get("info"));
             break;
          case "pause":
             PlaybackController.pause(context);
