@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Stand-in for kotlin's Result as a pigeon call hands it to its callback: a value, or the
+ * exception the call failed with.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Stand-in for the WebView plugin's holder of the WebViewClient that decides about navigation.
  */
 package unnamed;
 

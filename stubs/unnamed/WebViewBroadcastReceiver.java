@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Stand-in for url_launcher's close receiver: a broadcast with WebViewActivity.ACTION_CLOSE
+ * finishes its WebViewActivity.
  */
 package unnamed;
 
@@ -18,6 +19,8 @@ public final class WebViewBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		throw new UnsupportedOperationException("SKELETON");
+		if (WebViewActivity.ACTION_CLOSE.equals(intent.getAction())) {
+			activity.finish();
+		}
 	}
 }

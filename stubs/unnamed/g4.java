@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Stand-in for the WebView plugin's pigeon API host: a is its proxy registrar, which also reports
+ * errors (errorHandler is the same object).
  */
 package unnamed;
 

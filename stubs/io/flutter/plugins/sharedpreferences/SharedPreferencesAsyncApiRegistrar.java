@@ -1,12 +1,59 @@
 /*
- * SKELETON
+ * Stand-in for the shared_preferences plugin's host of the async API: setDouble stores a double
+ * (as its decimal string) under key in the preferences file named by options, or in
+ * FlutterSharedPreferences when options is null. setDouble is a compiled suspend function: a fresh
+ * call hands the write to Dispatchers.IO and suspends; the write resumes SetDoubleContinuation,
+ * which sets the sign bit of its label and calls setDouble again, and the rest of label is the
+ * state the call left.
  */
 package io.flutter.plugins.sharedpreferences;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.SetDoubleContinuation;
 
 public class SharedPreferencesAsyncApiRegistrar {
+	public final Context context;
+
+	public SharedPreferencesAsyncApiRegistrar(Context context) {
+		this.context = context;
+	}
+
 	public Object setDouble(String key, double value, Object options, Continuation continuation) {
-		throw new UnsupportedOperationException("SKELETON");
+		SetDoubleContinuation frame;
+		if (continuation instanceof SetDoubleContinuation
+				&& (((SetDoubleContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+			frame = (SetDoubleContinuation) continuation;
+			frame.label -= Integer.MIN_VALUE;
+		} else {
+			frame = new SetDoubleContinuation(this, continuation);
+		}
+		if (frame.label == 0) {
+			frame.label = 1;
+			String name = options == null ? SharedPreferencesApiRegistrar.PREFERENCES_NAME : (String) options;
+			SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
+					.putString(key, Double.toString(value));
+			SetDoubleContinuation suspended = frame;
+			Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+				Object done;
+				try {
+					editor.commit();
+					done = Unit.INSTANCE;
+				} catch (Throwable error) {
+					done = ResultKt.createFailure(error);
+				}
+				suspended.intercepted().resumeWith(done);
+			});
+			return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+		}
+		ResultKt.throwOnFailure(frame.result);
+		return Unit.INSTANCE;
 	}
 }
