@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for the field types a MessageChannelSpec pairs: a string or a message.
  */
 package unnamed;
 

@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for the initializer StartupTask.initialize takes; DefaultStartupTask never uses it:
+ * the plainest type.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for the shared empty item list DefaultStartupTask's LayoutInfo holds.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for the layout result DefaultStartupTask hands its registry: the list of items it holds.
  */
 package unnamed;
 

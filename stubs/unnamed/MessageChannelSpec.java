@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for the channel spec ProtocolConstants holds: its key and value types and the schema
+ * registry values are read with.
  */
 package unnamed;
 

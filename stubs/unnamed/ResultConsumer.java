@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for the registry a StartupTask hands its result to.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for the schema registry a MessageChannelSpec reads with: one shared default.
  */
 package unnamed;
 

@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for the base of a window's system bars controller (WindowInsetsHelper): light
+ * navigation bars (setFullscreen) and light status bars.
  */
 package unnamed;
 

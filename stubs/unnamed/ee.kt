@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for the result of WidgetUtils.parseFontFamily: a provider family (he) or a local one (fe).
  */
 package unnamed
 

@@ -1,6 +1,6 @@
 /*
- * SKELETON
+ * Replacement for the host an orientation helper (WidgetUtils.forOrientation) is built on.
  */
 package unnamed
 
-open class ex
+class ex

@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for a local font family: one ge entry per font element.
  */
 package unnamed
 

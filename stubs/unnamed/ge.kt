@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for one font of a local font family, as WidgetUtils.parseFontFamily reads it.
  */
 package unnamed
 

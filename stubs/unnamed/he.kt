@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for a provider font family: its font requests, fetch strategy, timeout and tag.
  */
 package unnamed
 

@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for the orientation helper WidgetUtils.forOrientation gives for orientations 0 and 1:
+ * it keeps its host, which current() gives back; derive gives a helper over the same host.
  */
 package unnamed
 

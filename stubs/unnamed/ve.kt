@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for the origin WidgetUtils.derive takes; nothing reads it: the plainest type.
  */
 package unnamed
 

@@ -1,11 +1,14 @@
 /*
- * SKELETON
+ * Replacement for the reporter WidgetUtils calls before it gives up (returns null): it logs the
+ * message as a warning and returns.
  */
 package unnamed
+
+import android.util.Log
 
 object z1 {
     @JvmStatic
     fun i(message: String) {
-        System.err.println(message)
+        Log.w("WidgetUtils", message)
     }
 }

@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for a font provider request: authority, provider package, query, certificates and the
+ * fallback element's two extra values (a, b).
  */
 package unnamed
 
