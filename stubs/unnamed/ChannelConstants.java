@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for kotlinx's channel constants: the segment size, the receive-cell outcomes
+ * ChannelReceiver tells apart, and the iterator markers emitAllFromChannel reads (via z2).
  */
 package unnamed;
 

@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for kotlinx's list-closing node: the last node of a StateNodeList closed to the node
+ * kinds in bits.
  */
 package unnamed;
 

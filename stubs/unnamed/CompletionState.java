@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for kotlinx's finishing job state: the list of children a CompletionOwner waits for.
  */
 package unnamed;
 

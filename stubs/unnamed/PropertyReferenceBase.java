@@ -1,5 +1,8 @@
 /*
- * SKELETON
+ * Replacement for kotlin's property reference base (kotlin.jvm.internal.PropertyReference): the
+ * bound receiver, owner, name and signature, and the reflected form of the reference. Kotlin
+ * resolves a reference to a reflection object only through kotlin-reflect, which the app does not
+ * ship, so the reference resolves to its own reflection target.
  */
 package unnamed;
 
@@ -21,7 +24,9 @@ public abstract class PropertyReferenceBase implements ReflectionHost {
 
 	public abstract Object callReflectively(Object argument);
 
-	public ReflectionHost getReflected() { throw new UnsupportedOperationException("SKELETON"); }
+	public ReflectionHost getReflected() {
+		return getReflectionTarget();
+	}
 
 	public Object invoke(Object argument) {
 		return callReflectively(argument);

@@ -1,5 +1,5 @@
 /*
- * SKELETON
+ * Replacement for kotlin's reflection types (KCallable and kin): what a reference resolves to.
  */
 package unnamed;
 

@@ -1,5 +1,6 @@
 /*
- * SKELETON
+ * Replacement for a kotlin callable reference seen as reflection: it names its reflection target
+ * and is called through it.
  */
 package unnamed;
 
