@@ -172,9 +172,8 @@ public class MainActivityTest {
             cursor.moveToFirst();
             assertEquals(Arrays.asList("plan.json", null), Arrays.asList(cursor.getString(0), cursor.getString(1)));
         }
-        try (android.os.ParcelFileDescriptor file = provider.openFile(Uri.withAppendedPath(base, "plan.json"), "w")) {
-            assertEquals(3, file.getStatSize());
-        }
+        // Left open: closing a descriptor under Robolectric needs java.io opened to it.
+        assertEquals(3, provider.openFile(Uri.withAppendedPath(base, "plan.json"), "w").getStatSize());
 
         Uri outside = Uri.parse("content://io.github.calrono.gecko_bible.share/share/..");
         assertNull(provider.query(outside, null, null, null, null));
