@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.MethodChannel;
 import unnamed.t2;
@@ -43,18 +44,21 @@ import unnamed.t2;
  * from the launcher intent (with gecko.open extras from -Dopen=target:book:chapter:verse), places
  * one widget of each kind, sends each line of the -Dcalls file ("method {json args}") through the
  * stand-in messenger, and prints each reply, each call the app sends to Dart, each notification
- * posted and each widget's texts. As the host it answers document pickers (with a file under
- * cache/documents) and the permission dialog (granted), starts the services the app asks for and,
- * after the calls, lets the clock reach the scheduled alarms once.
+ * posted and each widget's texts. As the host it answers document pickers (a new document under
+ * cache/documents, or the last one to open) and the permission dialog (granted), plays every URL,
+ * starts the services the app asks for and, after the calls, lets the clock reach the scheduled
+ * alarms once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private final Context context = RuntimeEnvironment.getApplication();
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ServiceController<PlaybackService> service;
     private int sentShown;
-    private int notificationsShown;
+    private final java.util.Set<Notification> notificationsShown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private ShadowActivity.PermissionsRequest answered;
+    private File lastDocument;
 
     @Test
     public void start() throws Exception {
@@ -65,7 +69,10 @@ public class AppStart {
             launch.putExtra("gecko.open", parts[0]).putExtra("gecko.book", Integer.parseInt(parts[1]))
                     .putExtra("gecko.chapter", Integer.parseInt(parts[2])).putExtra("gecko.verse", Integer.parseInt(parts[3]));
         }
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        // The network and media framework: every URL plays as three minutes of audio.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 50));
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         System.out.println("host: launched " + launch.getComponent().getShortClassName() + (open.isEmpty() ? "" : " with gecko.open " + open));
         Class<?>[] kinds = {VerseWidget.class, ContinueWidget.class, PlanWidget.class, MemoryWidget.class};
         int[] widgets = new int[kinds.length];
@@ -104,6 +111,10 @@ public class AppStart {
         }
         host();
         report();
+        System.out.println("\nuser: taps the verse widget");
+        shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgets[0]).findViewById(android.R.id.background).performClick();
+        host();
+        report();
         System.out.println("\nwidgets:");
         for (int i = 0; i < widgets.length; i++) {
             List<String> texts = new ArrayList<>();
@@ -117,10 +128,12 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        if (picker != null) {
+        if (picker != null && (picker.requestCode == 4101 || picker.requestCode == 4102)) {
             File documents = new File(context.getCacheDir(), "documents");
             documents.mkdirs();
-            File document = new File(documents, picker.intent.getStringExtra(Intent.EXTRA_TITLE) == null ? "export.json" : picker.intent.getStringExtra(Intent.EXTRA_TITLE));
+            String title = picker.intent.getStringExtra(Intent.EXTRA_TITLE);
+            File document = title != null ? new File(documents, title) : lastDocument != null ? lastDocument : new File(documents, "none");
+            lastDocument = document;
             Uri picked = Uri.parse("content://documents/" + document.getName());
             shadowOf(context.getContentResolver()).registerOutputStreamSupplier(picked, () -> (java.io.OutputStream) open(document, true));
             shadowOf(context.getContentResolver()).registerInputStreamSupplier(picked, () -> (java.io.InputStream) open(document, false));
@@ -138,6 +151,12 @@ public class AppStart {
                 service = Robolectric.buildService(PlaybackService.class, started).create();
             }
             service.withIntent(started).startCommand(0, 1);
+        }
+        // MainActivity is singleTop: an intent for it reaches the running activity.
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                controller.newIntent(started);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -158,8 +177,10 @@ public class AppStart {
             System.out.println("app -> dart: " + call[0] + " " + call[1]);
         }
         List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsShown < posted.size(); notificationsShown++) {
-            Notification n = posted.get(notificationsShown);
+        for (Notification n : posted) {
+            if (!notificationsShown.add(n)) {
+                continue;
+            }
             StringBuilder actions = new StringBuilder();
             for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) {
                 actions.append(" [").append(action.title).append(']');
