@@ -33,9 +33,4 @@ public final class DispatchContext implements ExecutionContext {
 	public CoroutineContext minusKey(Key<?> key) {
 		return delegate.minusKey(key);
 	}
-
-	@Override
-	public String toString() {
-		return delegate.toString();
-	}
 }

@@ -9,12 +9,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class WorkerScheduler {
-	public final String schedulerName;
 	public final ThreadPoolExecutor executor;
 	private final AtomicInteger created = new AtomicInteger();
 
 	public WorkerScheduler(int corePoolSize, int maxPoolSize, long idleWorkerKeepAliveNs, String schedulerName) {
-		this.schedulerName = schedulerName;
 		// The queue is unbounded, so the pool runs at most corePoolSize workers; maxPoolSize is its ceiling.
 		this.executor = new ThreadPoolExecutor(corePoolSize, Math.max(corePoolSize, maxPoolSize), idleWorkerKeepAliveNs,
 				TimeUnit.NANOSECONDS, new LinkedBlockingQueue<>(), block -> {

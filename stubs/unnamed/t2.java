@@ -51,13 +51,12 @@ public class t2 {
 	}
 
 	// Dart -> app. A channel without a handler answers null, as the engine does.
-	public boolean deliver(String channel, ByteBuffer message, BinaryReply reply) {
+	public void deliver(String channel, ByteBuffer message, BinaryReply reply) {
 		BinaryHandler handler = handlers.get(channel);
 		if (handler == null) {
 			reply.reply(null);
-			return false;
+		} else {
+			handler.onMessage(message, reply);
 		}
-		handler.onMessage(message, reply);
-		return true;
 	}
 }

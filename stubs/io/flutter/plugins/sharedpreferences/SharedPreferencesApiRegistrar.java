@@ -15,6 +15,7 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.RemoveKeysContinuation;
 
@@ -43,19 +44,24 @@ public class SharedPreferencesApiRegistrar {
 			for (Object key : keys) {
 				editor.remove((String) key);
 			}
-			RemoveKeysContinuation suspended = frame;
-			Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-				Object written;
-				try {
-					written = editor.commit();
-				} catch (Throwable error) {
-					written = ResultKt.createFailure(error);
-				}
-				suspended.intercepted().resumeWith(written);
-			});
-			return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+			return commitAndSuspend(editor, frame);
 		}
 		ResultKt.throwOnFailure(frame.value);
 		return frame.value;
+	}
+
+	// The one suspension of both registrars: commits the edit on Dispatchers.IO, then resumes the
+	// frame with whether it was written, or with the failure.
+	static Object commitAndSuspend(SharedPreferences.Editor editor, ContinuationImpl frame) {
+		Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+			Object written;
+			try {
+				written = editor.commit();
+			} catch (Throwable error) {
+				written = ResultKt.createFailure(error);
+			}
+			frame.intercepted().resumeWith(written);
+		});
+		return IntrinsicsKt.getCOROUTINE_SUSPENDED();
 	}
 }

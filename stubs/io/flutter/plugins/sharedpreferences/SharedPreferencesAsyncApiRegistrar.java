@@ -14,9 +14,6 @@ import android.content.SharedPreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlinx.coroutines.Dispatchers;
 import unnamed.SetDoubleContinuation;
 
 public class SharedPreferencesAsyncApiRegistrar {
@@ -40,18 +37,7 @@ public class SharedPreferencesAsyncApiRegistrar {
 			String name = options == null ? SharedPreferencesApiRegistrar.PREFERENCES_NAME : (String) options;
 			SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
 					.putString(key, Double.toString(value));
-			SetDoubleContinuation suspended = frame;
-			Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-				Object done;
-				try {
-					editor.commit();
-					done = Unit.INSTANCE;
-				} catch (Throwable error) {
-					done = ResultKt.createFailure(error);
-				}
-				suspended.intercepted().resumeWith(done);
-			});
-			return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+			return SharedPreferencesApiRegistrar.commitAndSuspend(editor, frame);
 		}
 		ResultKt.throwOnFailure(frame.result);
 		return Unit.INSTANCE;
