@@ -4,25 +4,20 @@
  */
 package unnamed;
 
-import kotlin.Result;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
+import kotlinx.coroutines.intrinsics.CancellableKt;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
 public final class CodecUtils {
 	private CodecUtils() {
 	}
 
-	// Starts the block through the context's dispatcher; a failure while starting fails the completion.
+	// Starts the block cancellably through the context's dispatcher (kotlinx does it): a job cancelled
+	// before dispatch never runs the block, and a failure while starting fails the completion.
 	public static void startCoroutine(SuspendBlock block, Object receiver, Continuation completion) {
-		try {
-			CoroutineFactory.intercepted(CoroutineFactory.createCoroutineUnintercepted(block, receiver, completion))
-					.resumeWith(Unit.INSTANCE);
-		} catch (Throwable e) {
-			completion.resumeWith(new Result.Failure(e));
-		}
+		CancellableKt.startCoroutineCancellable(block, receiver, completion);
 	}
 
 	public static Object enterContext(CoroutineContext context, Object countOrElement) {

@@ -65,7 +65,7 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 	public AbstractCoroutine(ExecutionContext parentContext, boolean initParentJob) {
 		super(initParentJob);
 		// The parent job is read from the incoming context before this job is added to it.
-		initParentJob((BaseJob) parentContext.get(JobKey.KEY));
+		initParentJob(parentContext.get(JobKey.KEY));
 		scopeContext = parentContext.plus(this);
 	}
 

@@ -470,9 +470,10 @@ abstract class WidgetUtils {
                 .putExtra(Intent.EXTRA_TEXT, shareText)
             val chooser = Intent.createChooser(share, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The share button opens the system chooser. NEW_TASK is required because the chooser
-            // is started from a non-activity context.
+            // is started from a non-activity context. Extras take no part in PendingIntent
+            // matching, so each text gets its own request code and keeps its own extras.
             val sharePending = PendingIntent.getActivity(
-                context, 20, chooser,
+                context, shareText.hashCode(), chooser,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
             views.setOnClickPendingIntent(2131296386, sharePending)

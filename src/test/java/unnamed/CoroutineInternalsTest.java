@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -12,6 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.JobKt;
 import org.junit.Test;
 
@@ -64,6 +66,41 @@ public class CoroutineInternalsTest {
 		assertEquals("Co was cancelled", lazy.failure.getMessage());
 		IllegalStateException boom = new IllegalStateException();
 		assertSame(boom, new Co(EMPTY).run(StartMode.UNDISPATCHED, (r, c) -> { throw boom; }).failure);
+	}
+
+	@Test
+	public void cancelledDefaultStartSkipsBlockAndKotlinxJobIsParent() {
+		List<Runnable> queued = new ArrayList<>();
+		IllegalStateException boom = new IllegalStateException();
+		boolean[] reject = {false};
+		CoroutineDispatcher queue = new CoroutineDispatcher() {
+			@Override
+			public void dispatch(CoroutineContext context, Runnable block) {
+				if (reject[0]) throw boom;
+				queued.add(block);
+			}
+		};
+		List<StartMode> ran = new ArrayList<>();
+		for (StartMode mode : new StartMode[] {StartMode.DEFAULT, StartMode.ATOMIC}) {
+			Co co = new Co(queue).run(mode, (r, c) -> ran.add(mode));
+			co.cancel(null);
+			queued.remove(0).run();
+			assertTrue(co.failure instanceof CancellationException);
+		}
+		assertEquals(List.of(StartMode.ATOMIC), ran);
+		reject[0] = true;
+		Co failed = new Co(queue);
+		assertSame(boom, assertThrows(IllegalStateException.class, () -> failed.run(StartMode.DEFAULT, (r, c) -> 1)));
+		assertSame(boom, failed.failure);
+
+		CompletableJob parent = JobKt.Job(null), doomed = JobKt.Job(null);
+		Co child = new Co(parent), cancelled = new Co(doomed);
+		parent.complete();
+		assertFalse(parent.isCompleted());
+		child.resumeWith("child");
+		assertTrue(parent.isCompleted());
+		doomed.cancel(null);
+		assertTrue(cancelled.isCancelled());
 	}
 
 	@Test

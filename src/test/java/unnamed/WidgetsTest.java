@@ -52,6 +52,10 @@ public class WidgetsTest {
 	void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 	void click(int w, int id) { find(w, id).performClick(); idle(); }
 	Intent open(int w) { click(w, android.R.id.background); return shadowOf(app).getNextStartedActivity(); }
+	String shared(int w) {
+		click(w, R.id.share_button);
+		return shadowOf(app).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+	}
 	String verse(int shift, String field) throws Exception {
 		return new JSONObject(CONTENT).getJSONArray("verses").getJSONObject((int) ((WidgetUtils.todayEpochDay() + shift) % 3)).getString(field);
 	}
@@ -114,6 +118,8 @@ public class WidgetsTest {
 		assertEquals(verse(1, "text"), text(v, R.id.verse_text));
 		click(m, R.id.next_button);
 		assertEquals("Be still, and know that I am God.", text(m, R.id.verse_text));
+		assertEquals(verse(1, "text") + "\n\u2014 " + verse(1, "ref"), shared(v));
+		assertEquals("Be still, and know that I am God.\n\u2014 Ps 46:10", shared(m));
 
 		click(p, R.id.mark_read_button);
 		assertEquals("Gen 10-11", text(p, R.id.readings_text));
