@@ -115,6 +115,11 @@ public class AppStart {
         shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgets[0]).findViewById(android.R.id.background).performClick();
         host();
         report();
+        for (int i : new int[] {0, 3}) {
+            System.out.println("\nuser: taps Share on the " + kinds[i].getSimpleName());
+            shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgets[i]).findViewById(R.id.share_button).performClick();
+            host();
+        }
         System.out.println("\nwidgets:");
         for (int i = 0; i < widgets.length; i++) {
             List<String> texts = new ArrayList<>();
@@ -156,6 +161,8 @@ public class AppStart {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity.class.getName())) {
                 controller.newIntent(started);
+            } else if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                System.out.println("host: share chooser with: " + started.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).replace('\n', ' '));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
