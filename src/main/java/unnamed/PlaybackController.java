@@ -141,8 +141,9 @@ public final class PlaybackController {
 
 	/**
 	 * Leaves any radio state, then prepares the new player synchronously. If prepare fails, the
-	 * new player is released and the exception rethrown; the previous player is already released
-	 * by then, so mediaPlayer stays null.
+	 * new player is released, playback is marked stopped (the session shows paused once the
+	 * service runs) and the exception rethrown; the previous player is already released by then,
+	 * so mediaPlayer stays null.
 	 */
 	public static void playFromUrl(Context context, String url, int positionMs, float speed, String title, String artist, boolean startPlaying) throws IOException {
 		if (isRadio) {
@@ -164,6 +165,8 @@ public final class PlaybackController {
 			player.prepare();
 		} catch (Exception exc) {
 			player.release();
+			isPlaying = false;
+			if (serviceStarted) updateSession(context, null);
 			throw exc;
 		}
 		player.setOnCompletionListener(new CompletionListener(0));
@@ -259,6 +262,8 @@ public final class PlaybackController {
 			player.setDataSource(streamUrl);
 		} catch (Exception exc) {
 			player.release();
+			isPlaying = false;
+			if (serviceStarted) updateSession(context, null);
 			throw exc;
 		}
 		player.setOnPreparedListener(new PreparedListener());

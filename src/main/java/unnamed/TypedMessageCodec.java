@@ -198,14 +198,14 @@ public class TypedMessageCodec extends BaseMessageCodec {
 
    /**
     * A null message gives null rather than an empty array; otherwise the top-level value goes
-    * straight to the base writeValue.
+    * through this codec's writeValue, so an option or record can stand alone.
     */
    public byte[] encodeMessage(Object message) {
       if (message == null) {
          return null;
       }
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
-      super.writeValue(stream, message);
+      writeValue(stream, message);
       return stream.toByteArray();
    }
 }

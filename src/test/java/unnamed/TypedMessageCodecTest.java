@@ -18,12 +18,14 @@ public class TypedMessageCodecTest {
 
 	@Test
 	public void variant1CarriesOptionEnumsBesideStandardValues() {
+		TypedMessageCodec codec1 = new TypedMessageCodec(1);
 		char[] longText = new char[300];
 		Arrays.fill(longText, 'x');
 		Map<String, Object> map = Collections.singletonMap("k", Arrays.asList(1, 5_000_000_000L, null, false));
 		List<Object> message = Arrays.asList(ModeOption.SAVE, KindOption.EMAIL, LevelOption.WARNING,
 				StateOption.NEVER, StyleOption.NEVER_ALLOW, TypeOption.UNTRUSTED, true, 2.5, new String(longText), map);
 		assertEquals(message, roundTrip(new TypedMessageCodec(1), message));
+		assertEquals(KindOption.EMAIL, codec1.decodeMessage(ByteBuffer.wrap(codec1.encodeMessage(KindOption.EMAIL))));
 		assertArrayEquals(new byte[]{1, 2}, (byte[]) roundTrip(new TypedMessageCodec(1), Arrays.asList((Object) new byte[]{1, 2})).get(0));
 
 		// Tag 134 (TypeOption) with a code no constant has.
@@ -45,6 +47,8 @@ public class TypedMessageCodecTest {
 		assertFalse(snapshot.secondFlag);
 		assertEquals(extras, snapshot.extras);
 		assertTrue(((FlagHolder) back.get(1)).flag);
+		TypedMessageCodec codec2 = new TypedMessageCodec(2);
+		assertTrue(((FlagHolder) codec2.decodeMessage(ByteBuffer.wrap(codec2.encodeMessage(new FlagHolder(true))))).flag);
 
 		assertThrows(IllegalArgumentException.class, () -> TypedMessageCodec.DEFAULT.encodeMessage(Arrays.asList(ModeOption.OPEN)));
 		assertNull(TypedMessageCodec.DEFAULT.encodeMessage(null));
