@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Flutter host activity: it starts no engine or Dart code, only a messenger (t2)
+ * Stand-in for the Flutter host activity: it starts no engine or Dart code, only a BinaryMessenger
  * that the app's channels register on, and hands it to configureEngine from onCreate as the host
  * does once its engine is ready.
  */
@@ -9,14 +9,14 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public abstract class BaseActivity extends Activity {
-	public t2 messenger;
+	public BinaryMessenger messenger;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		messenger = new t2();
+		messenger = new BinaryMessenger();
 		configureEngine(messenger);
 	}
 
-	public abstract void configureEngine(t2 messenger);
+	public abstract void configureEngine(BinaryMessenger messenger);
 }

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BaseMessageCodec implements dk {
+public class BaseMessageCodec implements MessageCodec {
 	@Override
 	public byte[] encodeMessage(Object message) {
 		if (message == null) {

@@ -24,7 +24,7 @@ public class ErrorHandler {
 		this.context = context;
 	}
 
-	public dk a() {
+	public MessageCodec getCodec() {
 		return new TypedMessageCodec(1);
 	}
 

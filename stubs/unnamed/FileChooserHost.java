@@ -5,9 +5,9 @@
 package unnamed;
 
 public final class FileChooserHost {
-	public final g4 api;
+	public final PigeonApi api;
 
-	public FileChooserHost(g4 api) {
+	public FileChooserHost(PigeonApi api) {
 		this.api = api;
 	}
 }

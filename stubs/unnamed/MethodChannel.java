@@ -1,5 +1,5 @@
 /*
- * Stand-in for Flutter's MethodChannel over the messenger t2, with the standard method codec
+ * Stand-in for Flutter's MethodChannel over the BinaryMessenger, with the standard method codec
  * written over TypedMessageCodec.DEFAULT: a call is the method name then its arguments; a reply is
  * 0 and the result, or 1 and an error's code, message and details.
  */
@@ -16,10 +16,10 @@ public final class MethodChannel {
 
 	public static final BaseMessageCodec CODEC = TypedMessageCodec.DEFAULT;
 
-	public final t2 messenger;
+	public final BinaryMessenger messenger;
 	public final String name;
 
-	public MethodChannel(t2 messenger, String name) {
+	public MethodChannel(BinaryMessenger messenger, String name) {
 		this.messenger = messenger;
 		this.name = name;
 	}

@@ -1409,12 +1409,12 @@ abstract class WidgetUtils {
         }
 
         @JvmStatic
-        fun setupCertificateChannels(binaryMessenger: t2, api: g4?) {
-            val registrar = api?.a
-            // The codec comes from api.a's a() when available, otherwise from TypedMessageCodec(1).
-            val messageCodec: dk = if (registrar != null) registrar.a() else TypedMessageCodec(1)
+        fun setupCertificateChannels(binaryMessenger: BinaryMessenger, api: PigeonApi?) {
+            val registrar = api?.pigeonRegistrar
+            // The codec comes from api.pigeonRegistrar's codec when available, otherwise from TypedMessageCodec(1).
+            val messageCodec: MessageCodec = if (registrar != null) registrar.codec else TypedMessageCodec(1)
 
-            // Each name becomes a channel under the SslCertificate prefix. Its handler is sl(api,
+            // Each name becomes a channel under the SslCertificate prefix. Its handler is SslCertificateMessageHandler(api,
             // index), or null when api is null.
             for ((str, handlerIndex) in listOf(
                 "getIssuedBy" to 0,
@@ -1423,22 +1423,22 @@ abstract class WidgetUtils {
                 "getValidNotBeforeMsSinceEpoch" to 3,
                 "getX509Certificate" to 4
             )) {
-                w1(
+                BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.SslCertificate.$str",
                     messageCodec
                 )
-                    .s(if (api != null) sl(api, handlerIndex) else null)
+                    .setMessageHandler(if (api != null) SslCertificateMessageHandler(api, handlerIndex) else null)
             }
         }
 
         @JvmStatic
-        fun setupWebViewChannels(binaryMessenger: t2, api: g4?) {
-            val registrar = api?.a
-            val messageCodec: dk = if (registrar != null) registrar.a() else TypedMessageCodec(1)
+        fun setupWebViewChannels(binaryMessenger: BinaryMessenger, api: PigeonApi?) {
+            val registrar = api?.pigeonRegistrar
+            val messageCodec: MessageCodec = if (registrar != null) registrar.codec else TypedMessageCodec(1)
 
             // Handler indices are not in list order (goForward is 11, setDownloadListener is 1,
-            // destroy is 5). The index, not the position, selects yl's handler, so reordering the
+            // destroy is 5). The index, not the position, selects WebViewMessageHandler's handler, so reordering the
             // list changes nothing, but editing a pair sends that call to a different handler.
             for ((str, handlerIndex) in listOf(
                 "pigeon_defaultConstructor" to 0,
@@ -1466,12 +1466,12 @@ abstract class WidgetUtils {
                 "destroy" to 5
             )
             ) {
-                w1(
+                BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebView.$str",
                     messageCodec
                 )
-                    .s(if (api != null) yl(api, handlerIndex) else null)
+                    .setMessageHandler(if (api != null) WebViewMessageHandler(api, handlerIndex) else null)
             }
         }
     }

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPluginTest {
-	private final g4 api = new g4(new ErrorHandler(RuntimeEnvironment.getApplication()));
+	private final PigeonApi api = new PigeonApi(new ErrorHandler(RuntimeEnvironment.getApplication()));
 
-	private static List<?> send(t2 messenger, String channel, Object... args) {
+	private static List<?> send(BinaryMessenger messenger, String channel, Object... args) {
 		TypedMessageCodec codec = new TypedMessageCodec(1);
 		ByteBuffer[] reply = new ByteBuffer[1];
 		messenger.deliver("dev.flutter.pigeon.webview_flutter_android." + channel,
@@ -43,10 +43,10 @@ public class WebViewPluginTest {
 
 	@Test
 	public void pigeonMessagesReachWebViewAndCertificateCalls() {
-		t2 messenger = new t2();
+		BinaryMessenger messenger = new BinaryMessenger();
 		WidgetUtils.setupWebViewChannels(messenger, api);
 		WidgetUtils.setupCertificateChannels(messenger, api);
-		Map<Long, Object> instances = api.a.instances;
+		Map<Long, Object> instances = api.pigeonRegistrar.instances;
 
 		assertEquals(Collections.singletonList(null), send(messenger, "WebView.pigeon_defaultConstructor", 1));
 		WebView webView = (WebView) instances.get(1L);
@@ -54,7 +54,7 @@ public class WebViewPluginTest {
 		assertEquals("https://a.example/", shadowOf(webView).getLastLoadedUrl());
 		assertEquals("v", shadowOf(webView).getLastAdditionalHttpHeaders().get("H"));
 		Object settings = send(messenger, "WebView.settings", 1).get(0);
-		assertSame(webView.getSettings(), api.a.get(settings));
+		assertSame(webView.getSettings(), api.pigeonRegistrar.get(settings));
 		List<?> error = send(messenger, "WebView.destroy", 2);
 		assertEquals(3, error.size());
 		assertEquals("NullPointerException", error.get(0));

@@ -44,7 +44,7 @@ import unnamed.ResultWorker;
 import unnamed.SaveFileTask;
 import unnamed.WidgetUtils;
 import unnamed.WorkerThread;
-import unnamed.t2;
+import unnamed.BinaryMessenger;
 
 public final class MainActivity extends BaseActivity {
    public MethodChannel channel;
@@ -72,7 +72,7 @@ public final class MainActivity extends BaseActivity {
     * makes it the way to Dart for the reader and for installer statuses.
     */
    @Override
-   public final void configureEngine(t2 messenger) {
+   public final void configureEngine(BinaryMessenger messenger) {
       MethodChannel channel = new MethodChannel(messenger, "gecko_bible");
       this.channel = channel;
       channel.setMethodCallHandler(this::onMethodCall);

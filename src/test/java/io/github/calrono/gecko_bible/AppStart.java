@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.MethodChannel;
-import unnamed.t2;
+import unnamed.BinaryMessenger;
 
 /**
  * The README's start: plays the Android host and the Dart side, no more. It launches MainActivity
@@ -178,7 +178,7 @@ public class AppStart {
     }
 
     private void report() {
-        List<t2.Message> sent = activity.messenger.sent;
+        List<BinaryMessenger.Message> sent = activity.messenger.sent;
         for (; sentShown < sent.size(); sentShown++) {
             Object[] call = MethodChannel.decodeCall(sent.get(sentShown).message);
             System.out.println("app -> dart: " + call[0] + " " + call[1]);

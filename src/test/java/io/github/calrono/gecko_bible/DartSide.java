@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.MethodChannel;
-import unnamed.t2;
+import unnamed.BinaryMessenger;
 
 /** Plays the Dart side of the "gecko_bible" channel in tests. */
 final class DartSide {
@@ -41,7 +41,7 @@ final class DartSide {
     static List<String> received(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> calls = new ArrayList<>();
-        for (t2.Message message : activity.messenger.sent) {
+        for (BinaryMessenger.Message message : activity.messenger.sent) {
             calls.add(String.join(" ", Arrays.stream(MethodChannel.decodeCall(message.message)).map(String::valueOf).toArray(String[]::new)));
         }
         return calls;

@@ -1,12 +1,12 @@
 /*
- * Stand-in for Flutter's BasicMessageChannel over the messenger t2: messages on the channel are
- * decoded with the codec for the handler set by s, and its reply is encoded back.
+ * Stand-in for Flutter's BasicMessageChannel over the BinaryMessenger: messages on the channel are decoded
+ * with the codec for the handler set by setMessageHandler, and its reply is encoded back.
  */
 package unnamed;
 
 import java.nio.ByteBuffer;
 
-public final class w1 {
+public final class BasicMessageChannel {
 	public interface MessageHandler {
 		void onMessage(Object message, Reply reply);
 	}
@@ -15,18 +15,18 @@ public final class w1 {
 		void reply(Object reply);
 	}
 
-	public final t2 messenger;
+	public final BinaryMessenger messenger;
 	public final String name;
-	public final dk codec;
+	public final MessageCodec codec;
 
-	public w1(t2 messenger, String name, dk codec) {
+	public BasicMessageChannel(BinaryMessenger messenger, String name, MessageCodec codec) {
 		this.messenger = messenger;
 		this.name = name;
 		this.codec = codec;
 	}
 
-	// setMessageHandler: null clears the channel's handler.
-	public void s(MessageHandler handler) {
+	// A null handler clears the channel's handler.
+	public void setMessageHandler(MessageHandler handler) {
 		messenger.setMessageHandler(name, handler == null ? null : (message, reply) ->
 				handler.onMessage(codec.decodeMessage(message), value -> {
 					byte[] bytes = codec.encodeMessage(value);

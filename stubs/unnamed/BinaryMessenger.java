@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class t2 {
+public class BinaryMessenger {
 	public interface BinaryHandler {
 		void onMessage(ByteBuffer message, BinaryReply reply);
 	}

@@ -14,20 +14,20 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public final class sl implements w1.MessageHandler {
-	public final g4 api;
+public final class SslCertificateMessageHandler implements BasicMessageChannel.MessageHandler {
+	public final PigeonApi api;
 	public final int index;
 
-	public sl(g4 api, int index) {
+	public SslCertificateMessageHandler(PigeonApi api, int index) {
 		this.api = api;
 		this.index = index;
 	}
 
 	@Override
-	public void onMessage(Object message, w1.Reply reply) {
+	public void onMessage(Object message, BasicMessageChannel.Reply reply) {
 		Object result = null;
 		try {
-			SslCertificate certificate = (SslCertificate) api.a.get(((List<?>) message).get(0));
+			SslCertificate certificate = (SslCertificate) api.pigeonRegistrar.get(((List<?>) message).get(0));
 			switch (index) {
 			case 0:
 				result = certificate.getIssuedBy().getDName();

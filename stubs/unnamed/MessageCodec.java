@@ -5,7 +5,7 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-public interface dk {
+public interface MessageCodec {
 	byte[] encodeMessage(Object message);
 
 	Object decodeMessage(ByteBuffer message);

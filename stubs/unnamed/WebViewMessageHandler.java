@@ -19,19 +19,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class yl implements w1.MessageHandler {
-	public final g4 api;
+public final class WebViewMessageHandler implements BasicMessageChannel.MessageHandler {
+	public final PigeonApi api;
 	public final int index;
 
-	public yl(g4 api, int index) {
+	public WebViewMessageHandler(PigeonApi api, int index) {
 		this.api = api;
 		this.index = index;
 	}
 
 	@Override
-	public void onMessage(Object message, w1.Reply reply) {
+	public void onMessage(Object message, BasicMessageChannel.Reply reply) {
 		List<?> args = (List<?>) message;
-		ErrorHandler registrar = api.a;
+		ErrorHandler registrar = api.pigeonRegistrar;
 		Object result = null;
 		try {
 			if (index == 0) {
@@ -117,6 +117,6 @@ public final class yl implements w1.MessageHandler {
 
 	// A null identifier stands for no object.
 	private Object instance(Object identifier) {
-		return identifier == null ? null : api.a.get(identifier);
+		return identifier == null ? null : api.pigeonRegistrar.get(identifier);
 	}
 }
