@@ -32,6 +32,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.RemoteViews
 import io.github.calrono.gecko_bible.MainActivity
+import io.github.calrono.gecko_bible.R
 import io.github.calrono.gecko_bible.MemoryWidget
 import io.github.calrono.gecko_bible.PlanWidget
 import io.github.calrono.gecko_bible.VerseWidget
@@ -640,30 +641,30 @@ abstract class WidgetUtils {
         fun parseFontFamily(
             xmlPullParser: XmlResourceParser,
             resources: Resources,
-        ): ee? {
-            // Advances to the first START_TAG (2) or END_DOCUMENT (1). Reaching the end first
+        ): FamilyResourceEntry? {
+            // Advances to the first START_TAG or END_DOCUMENT. Reaching the end first
             // means the resource holds no element and throws.
             var next: Int
             do {
                 next = xmlPullParser.next()
-            } while (next != 2 && next != 1)
-            if (next != 2) {
+            } while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT)
+            if (next != XmlPullParser.START_TAG) {
                 throw XmlPullParserException("No start tag found")
             }
             // require throws XmlPullParserException unless the parser sits on a font-family start
             // tag.
-            xmlPullParser.require(2, null, "font-family")
+            xmlPullParser.require(XmlPullParser.START_TAG, null, "font-family")
             if (xmlPullParser.name != "font-family") {
                 skipSubtree(xmlPullParser)
                 return null
             }
-            // The family attributes are read by index from the ro.a styleable. Strategy defaults
-            // to 1 and timeout to 500 when absent. The TypedArray is recycled right after these
+            // The family attributes are read by index from the R.styleable.FontFamily styleable.
+            // Strategy defaults to 1 and timeout to 500 when absent. The TypedArray is recycled right after these
             // reads and is not touched again.
             val familyAttributes =
                 resources.obtainAttributes(
                     Xml.asAttributeSet(xmlPullParser),
-                    ro.a
+                    R.styleable.FontFamily
                 )
             val authority = familyAttributes.getString(0)
             val providerPackage = familyAttributes.getString(5)
@@ -674,23 +675,23 @@ abstract class WidgetUtils {
             val timeoutMs = familyAttributes.getInteger(4, 500)
             val familyTag = familyAttributes.getString(7)
             familyAttributes.recycle()
-            // A family with both authority and provider package returns an he of requests and
+            // A family with both authority and provider package returns a ProviderResourceEntry of requests and
             // never reads font children. Without either one, parsing falls through to the local
             // font list.
             if (authority != null && providerPackage != null) {
                 val certificates =
                     loadBase64Arrays(resources, certificatesId)
-                val requests = ArrayList<zd>()
-                // Walks direct children until the family's END_TAG (3). Text events are passed
+                val requests = ArrayList<FontRequest>()
+                // Walks direct children until the family's END_TAG. Text events are passed
                 // over, and elements other than fallback are skipped whole.
-                while (xmlPullParser.next() != 3) {
-                    if (xmlPullParser.eventType == 2) {
+                while (xmlPullParser.next() != XmlPullParser.END_TAG) {
+                    if (xmlPullParser.eventType == XmlPullParser.START_TAG) {
                         if (xmlPullParser.name == "fallback") {
                             // use closes the fallback attributes after the block, including when
                             // the missing-query exception is thrown.
                             val request = resources.obtainAttributes(
                                 Xml.asAttributeSet(xmlPullParser),
-                                ro.c
+                                R.styleable.FontFamilyFallback
                             ).use { fallbackAttributes ->
                                 val fallbackQuery = fallbackAttributes.getString(0)
                                 val fallbackFirst = fallbackAttributes.getString(1)
@@ -700,10 +701,10 @@ abstract class WidgetUtils {
                                 }
                                 // Any children of a fallback element are skipped up to its
                                 // END_TAG.
-                                while (xmlPullParser.next() != 3) {
+                                while (xmlPullParser.next() != XmlPullParser.END_TAG) {
                                     skipSubtree(xmlPullParser)
                                 }
-                                zd(
+                                FontRequest(
                                     authority,
                                     providerPackage,
                                     fallbackQuery,
@@ -726,26 +727,26 @@ abstract class WidgetUtils {
                         z1.i("The provider font XML requires query attribute or fallback children.")
                         return null
                     }
-                    requests.add(zd(authority, providerPackage, query, certificates, null, null))
+                    requests.add(FontRequest(authority, providerPackage, query, certificates, null, null))
                     if (altQuery != null) {
                         requests.add(
-                            zd(
+                            FontRequest(
                                 authority, providerPackage, altQuery, certificates, null, null
                             )
                         )
                     }
                 }
-                return he(requests, strategy, timeoutMs, familyTag)
+                return ProviderResourceEntry(requests, strategy, timeoutMs, familyTag)
             }
-            // Local path: each font child becomes one ge entry.
-            val entries = ArrayList<ge>()
-            while (xmlPullParser.next() != 3) {
-                if (xmlPullParser.eventType == 2) {
+            // Local path: each font child becomes one FontFileResourceEntry.
+            val entries = ArrayList<FontFileResourceEntry>()
+            while (xmlPullParser.next() != XmlPullParser.END_TAG) {
+                if (xmlPullParser.eventType == XmlPullParser.START_TAG) {
                     if (xmlPullParser.name == "font") {
                         val fontAttributes =
                             resources.obtainAttributes(
                                 Xml.asAttributeSet(xmlPullParser),
-                                ro.b
+                                R.styleable.FontFamilyFont
                             )
                         // Each property reads a preferred attribute slot and falls back to a
                         // second slot when the first has no value. Weight defaults to 400 and ttc
@@ -769,11 +770,11 @@ abstract class WidgetUtils {
                         val fontResourceId = fontAttributes.getResourceId(fontAttr, 0)
                         val fileName = fontAttributes.getString(fontAttr)
                         fontAttributes.recycle()
-                        while (xmlPullParser.next() != 3) {
+                        while (xmlPullParser.next() != XmlPullParser.END_TAG) {
                             skipSubtree(xmlPullParser)
                         }
                         entries.add(
-                            ge(
+                            FontFileResourceEntry(
                                 fileName, weight,
                                 isItalic, variationSettings, ttcIndex, fontResourceId
                             )
@@ -784,7 +785,7 @@ abstract class WidgetUtils {
                 }
             }
             // A family with no font children gives null rather than an empty family.
-            return if (entries.isEmpty()) null else fe(entries.toTypedArray())
+            return if (entries.isEmpty()) null else FontFamilyFilesResourceEntry(entries.toTypedArray())
         }
 
         // Plan progress: stored ticks of the current plan count as done; the first unticked

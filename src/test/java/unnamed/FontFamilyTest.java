@@ -20,15 +20,15 @@ public class FontFamilyTest {
 
     @Test
     public void providerFamilyGivesFallbackRequests() throws Exception {
-        he family = (he) WidgetUtils.parseFontFamily(res.getXml(R.font.font_provider), res);
+        ProviderResourceEntry family = (ProviderResourceEntry) WidgetUtils.parseFontFamily(res.getXml(R.font.font_provider), res);
         assertEquals(0, family.strategy);
         assertEquals(2000, family.timeout);
         assertEquals("sans-serif", family.tag);
         // The fallback child replaces the family's own query.
         assertEquals(1, family.requests.size());
-        zd request = family.requests.get(0);
+        FontRequest request = family.requests.get(0);
         assertEquals(Arrays.asList("com.example.fonts", "com.example.fonts.app", "Plain:wght=700", "first", "second"),
-                Arrays.asList(request.authority, request.providerPackage, request.query, request.a, request.b));
+                Arrays.asList(request.authority, request.providerPackage, request.query, request.fallbackFirst, request.fallbackSecond));
         assertEquals(1, request.certificates.size());
         assertArrayEquals(new byte[] {1, 2, 3}, request.certificates.get(0).get(0));
         assertArrayEquals(new byte[] {4, 5}, request.certificates.get(0).get(1));
@@ -36,7 +36,7 @@ public class FontFamilyTest {
 
     @Test
     public void localFamilyReadsFrameworkThenAppSlots() throws Exception {
-        ge[] fonts = ((fe) WidgetUtils.parseFontFamily(res.getXml(R.font.font_local), res)).entries;
+        FontFileResourceEntry[] fonts = ((FontFamilyFilesResourceEntry) WidgetUtils.parseFontFamily(res.getXml(R.font.font_local), res)).entries;
         assertEquals(2, fonts.length);
         assertEquals("res/font/font_provider.xml", fonts[0].fileName);
         assertEquals(R.font.font_provider, fonts[0].resourceId);

@@ -3,7 +3,7 @@
  */
 package unnamed
 
-class ge(
+class FontFileResourceEntry(
     @JvmField val fileName: String?,
     @JvmField val weight: Int,
     @JvmField val italic: Boolean,

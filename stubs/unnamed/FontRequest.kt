@@ -1,14 +1,14 @@
 /*
  * Replacement for a font provider request: authority, provider package, query, certificates and the
- * fallback element's two extra values (a, b).
+ * fallback element's two extra values.
  */
 package unnamed
 
-class zd(
+class FontRequest(
     @JvmField val authority: String,
     @JvmField val providerPackage: String,
     @JvmField val query: String,
     @JvmField val certificates: List<List<ByteArray>>,
-    @JvmField val a: String?,
-    @JvmField val b: String?,
+    @JvmField val fallbackFirst: String?,
+    @JvmField val fallbackSecond: String?,
 )
