@@ -1,6 +1,7 @@
 /*
  * Replacement for kotlinx's channel constants: the segment size, the receive-cell outcomes
- * ChannelReceiver tells apart, and the iterator markers emitAllFromChannel reads (via z2).
+ * ChannelReceiver tells apart, and the BufferedChannelIterator markers that emitAllFromChannel
+ * reads.
  */
 package unnamed;
 

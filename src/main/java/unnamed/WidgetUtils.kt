@@ -50,6 +50,9 @@ import java.util.Collections
 import java.util.TimeZone
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 abstract class WidgetUtils {
 
@@ -66,7 +69,7 @@ abstract class WidgetUtils {
     companion object {
 
         @JvmField
-        var pendingState: tk? = null
+        var pendingState: Triple<Any?, Any?, Any?>? = null
 
         @JvmField
         var cachedDay = 0L
@@ -81,13 +84,13 @@ abstract class WidgetUtils {
         var reflectMethodExtra: Method? = null
 
         @JvmField
-        val resumeToken = vd("RESUME_TOKEN", 3)
+        val resumeToken = NamedToken("RESUME_TOKEN", 3)
 
         @JvmField
-        val fallbackHolder = v0(22)
+        val fallbackHolder = FallbackHolder(22)
 
         @JvmField
-        val emptyState = tk(null, null, null)
+        val emptyState = Triple(null, null, null)
 
         @JvmField
         val firstTag = byteArrayOf(48, 49, 53, 0)
@@ -199,9 +202,9 @@ abstract class WidgetUtils {
             val oldValue = CodecUtils.enterContext(context, countOrElement)
             val result: Any?
             try {
-                // The block receives a vu built from the context and the caller's continuation,
-                // not the continuation itself.
-                val frame = vu(context, continuation)
+                // The block receives a ScopeContinuation built from the context and the caller's
+                // continuation, not the continuation itself.
+                val frame = ScopeContinuation(context, continuation)
                 CoroutineSupport.checkArity(2, block)
                 result = block.invoke(value, frame)
             } finally {
@@ -491,54 +494,53 @@ abstract class WidgetUtils {
 
         // Emits every element of the channel into the collector, cancelling the channel when consuming.
         @JvmStatic
-        suspend fun emitAllFromChannel(collector: db, channel: ao, consume: Boolean) {
-            // A collector of type vw is not fed at all. Its c field is thrown before the channel
-            // is touched.
-            if (collector is vw) {
-                throw collector.c
+        suspend fun emitAllFromChannel(collector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, consume: Boolean) {
+            // A ThrowingCollector is not fed at all. Its failure is thrown before the channel is
+            // touched.
+            if (collector is ThrowingCollector) {
+                throw collector.failure
             }
-            val cancellable: s3 = channel
             try {
-                // Each element is read from the iterator's c field after b() returns true. The
-                // field is then reset to NO_RESULT, so every element needs its own b() call, and
-                // reading NO_RESULT means b() was skipped.
-                val iterator = z2(channel.f)
-                while (iterator.b()) {
-                    val element = iterator.c
+                // Each element is read from the iterator's receiveResult after hasNext() returns
+                // true. The field is then reset to NO_RESULT, so every element needs its own
+                // hasNext() call, and reading NO_RESULT means hasNext() was skipped.
+                val iterator = BufferedChannelIterator(channel)
+                while (iterator.hasNext()) {
+                    val element = iterator.receiveResult
                     val noResult = ChannelConstants.NO_RESULT
                     if (element === noResult) {
                         throw IllegalStateException("`hasNext()` has not been invoked")
                     }
-                    iterator.c = noResult
-                    // An element identical to CLOSED ends the loop by throwing what iterator.e.m()
-                    // returns.
+                    iterator.receiveResult = noResult
+                    // An element identical to CLOSED ends the loop by throwing the iterator's
+                    // receiveException.
                     if (element === ChannelConstants.CLOSED) {
-                        throw iterator.e.m()
+                        throw iterator.receiveException
                     }
-                    collector.i(element)
+                    collector.emit(element)
                 }
             } catch (e: Throwable) {
-                // Any failure, including one from collector.i, is handled here when consume is
+                // Any failure, including one from collector.emit, is handled here when consume is
                 // set. A CancellationException is passed on as it is. Anything else is wrapped
-                // with the failure as its cause and handed to cancellable.i. The original
-                // throwable is always rethrown.
+                // with the failure as its cause and cancels the channel. The original throwable
+                // is always rethrown.
                 if (consume) {
                     val cause = e as? CancellationException
                         ?: CancellationException("Channel was consumed, consumer had failed").apply { initCause(e) }
-                    cancellable.i(cause)
+                    channel.cancel(cause)
                 }
                 throw e
             }
-            // Normal completion with consume calls i with null. Without consume the channel is
-            // left as it is.
+            // Normal completion with consume cancels the channel with no cause. Without consume
+            // the channel is left as it is.
             if (consume) {
-                cancellable.i(null)
+                channel.cancel(null)
             }
         }
 
         @JvmStatic
-        fun newEnumEntries(entries: Array<Enum<*>>): q9 {
-            return q9(entries)
+        fun newEnumEntries(entries: Array<Enum<*>>): EnumEntriesList {
+            return EnumEntriesList(entries)
         }
 
         @JvmStatic
@@ -595,21 +597,22 @@ abstract class WidgetUtils {
         fun handleCoroutineException(coroutineContext: ExecutionContext, exception: Throwable) {
             var error = exception
             try {
-                // The lookup with key v0.f and the cast to u0 sit inside the try. A failure there
-                // is therefore handled the same way as a failure of the handler itself.
-                val handler = coroutineContext.get(v0.f) as u0?
+                // The handler lookup sits inside the try. A failure there is therefore handled the
+                // same way as a failure of the handler itself.
+                val handler = coroutineContext.get(CoroutineExceptionHandler)
                 if (handler != null) {
                     // When a handler is found, it receives the exception and nothing else runs.
-                    handler.a(error)
+                    handler.handleException(coroutineContext, error)
                     return
                 }
             } catch (handlerError: Throwable) {
                 // A handler that rethrows the same exception leaves it unchanged. Any other
                 // throwable becomes a RuntimeException with the handler's error as its cause. That
-                // wrapper is passed to d8.b together with the original and is what reaches handleUncaughtException.
+                // wrapper gets the original as a suppressed exception and is what reaches
+                // handleUncaughtException.
                 if (error !== handlerError) {
                     val wrapped = RuntimeException("Exception while trying to handle coroutine exception", handlerError)
-                    d8.b(wrapped, error)
+                    wrapped.addSuppressed(error)
                     error = wrapped
                 }
                 CodecUtils.handleUncaughtException(coroutineContext, error)

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
@@ -29,15 +30,15 @@ class ChannelInternalsTest {
     fun emitAllFromChannelFeedsCollector() = runBlocking {
         val got = mutableListOf<Any?>()
         val failure = IOException()
-        val collector = object : db {
-            override suspend fun i(value: Any?) {
+        val collector = object : FlowCollector<Any?> {
+            override suspend fun emit(value: Any?) {
                 got += value
                 if (value == 2) throw failure
             }
         }
         fun channel() = Channel<Any?>(Channel.UNLIMITED).apply { trySend(1); trySend(2); trySend(3) }
-        suspend fun emit(collector: db, channel: Channel<Any?>, consume: Boolean) =
-            runCatching { WidgetUtils.emitAllFromChannel(collector, ao(channel), consume) }.exceptionOrNull()
+        suspend fun emit(collector: FlowCollector<Any?>, channel: Channel<Any?>, consume: Boolean) =
+            runCatching { WidgetUtils.emitAllFromChannel(collector, channel, consume) }.exceptionOrNull()
 
         val consumed = channel()
         assertSame(failure, emit(collector, consumed, true))
@@ -52,7 +53,7 @@ class ChannelInternalsTest {
         assertEquals(listOf(1, 2, 1, 2, 4), got)
         assertSame(failure, emit(collector, Channel<Any?>().apply { close(failure) }, false))
         val untouched = channel()
-        assertSame(failure, emit(vw(failure), untouched, true))
+        assertSame(failure, emit(ThrowingCollector(failure), untouched, true))
         assertEquals(1, untouched.tryReceive().getOrNull())
     }
 }

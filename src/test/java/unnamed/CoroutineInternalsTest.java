@@ -9,11 +9,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.JobKt;
 import org.junit.Test;
 
@@ -120,17 +122,12 @@ public class CoroutineInternalsTest {
 	public void uncaughtFailureGoesToHandlerElseLastResort() {
 		List<Throwable> got = new ArrayList<>();
 		IllegalStateException boom = new IllegalStateException();
-		CoroutineContext[] contexts = {new u0() {
-			@Override
-			public void a(Throwable exception) {
-				got.add(exception);
-			}
-		}, EMPTY, new u0() {
-			@Override
-			public void a(Throwable exception) {
-				throw new IllegalArgumentException();
-			}
-		}};
+		CoroutineContext[] contexts = {CoroutineExceptionHandlerKt.CoroutineExceptionHandler((context, exception) -> {
+			got.add(exception);
+			return Unit.INSTANCE;
+		}), EMPTY, CoroutineExceptionHandlerKt.CoroutineExceptionHandler((context, exception) -> {
+			throw new IllegalArgumentException();
+		})};
 		Thread thread = Thread.currentThread();
 		Thread.UncaughtExceptionHandler old = thread.getUncaughtExceptionHandler();
 		thread.setUncaughtExceptionHandler((t, e) -> got.add(e));

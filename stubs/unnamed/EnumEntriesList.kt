@@ -3,7 +3,7 @@
  */
 package unnamed
 
-class q9(private val entries: Array<Enum<*>>) : AbstractList<Enum<*>>(), RandomAccess {
+class EnumEntriesList(private val entries: Array<Enum<*>>) : AbstractList<Enum<*>>(), RandomAccess {
     override val size: Int get() = entries.size
 
     override fun get(index: Int): Enum<*> = entries[index]

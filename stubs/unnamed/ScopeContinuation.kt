@@ -6,6 +6,6 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 
-class vu(override val context: ExecutionContext, @JvmField val uCont: Continuation<Any?>) : Continuation<Any?> {
+class ScopeContinuation(override val context: ExecutionContext, @JvmField val uCont: Continuation<Any?>) : Continuation<Any?> {
     override fun resumeWith(result: Result<Any?>) = uCont.resumeWith(result)
 }

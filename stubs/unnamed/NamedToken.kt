@@ -3,6 +3,6 @@
  */
 package unnamed
 
-class vd(@JvmField val name: String, @JvmField val ordinal: Int) {
+class NamedToken(@JvmField val name: String, @JvmField val ordinal: Int) {
     override fun toString() = name
 }
