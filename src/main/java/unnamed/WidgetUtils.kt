@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 abstract class WidgetUtils {
 
-    constructor(host: ex) {
+    constructor(host: LayoutManager) {
         Rect()
     }
 
@@ -64,7 +64,7 @@ abstract class WidgetUtils {
 
     abstract fun current(): Any?
 
-    abstract fun derive(value: String, origin: ve): WidgetUtils
+    abstract fun derive(value: String, origin: DeriveOrigin): WidgetUtils
 
     companion object {
 
@@ -342,17 +342,17 @@ abstract class WidgetUtils {
         }
 
         @JvmStatic
-        fun forOrientation(host: ex, orientation: Int): WidgetUtils? {
-            // Orientations 0 and 1 both return hl built from the host. Any other value calls z1.i
-            // with a message and returns null.
+        fun forOrientation(host: LayoutManager, orientation: Int): WidgetUtils? {
+            // Orientations 0 and 1 both return a HostOrientationHelper built from the host. Any
+            // other value calls WarningLog.warn with a message and returns null.
             if (orientation != 0) {
                 if (orientation == 1) {
-                    return hl(host)
+                    return HostOrientationHelper(host)
                 }
-                z1.i("invalid orientation")
+                WarningLog.warn("invalid orientation")
                 return null
             }
-            return hl(host)
+            return HostOrientationHelper(host)
         }
 
         // Fills the verse views of a widget for the given look, including share and next-verse buttons.
@@ -723,11 +723,12 @@ abstract class WidgetUtils {
                     }
                 }
                 // Without fallback children, the family's own query is required: a null query
-                // calls z1.i and returns null. Otherwise there is one request, plus a second when
-                // altQuery is set. Query "a" and altQuery "b" give two requests, in that order.
+                // calls WarningLog.warn and returns null. Otherwise there is one request, plus a
+                // second when altQuery is set. Query "a" and altQuery "b" give two requests, in
+                // that order.
                 if (requests.isEmpty()) {
                     if (query == null) {
-                        z1.i("The provider font XML requires query attribute or fallback children.")
+                        WarningLog.warn("The provider font XML requires query attribute or fallback children.")
                         return null
                     }
                     requests.add(FontRequest(authority, providerPackage, query, certificates, null, null))

@@ -65,7 +65,7 @@ public class FontFamilyTest {
 
     @Test
     public void forOrientationGivesHelperOrReports() {
-        ex host = new ex();
+        LayoutManager host = new LayoutManager();
         assertSame(host, WidgetUtils.forOrientation(host, 0).current());
         assertSame(host, WidgetUtils.forOrientation(host, 1).current());
         assertNull(WidgetUtils.forOrientation(host, 2));

@@ -6,9 +6,9 @@ package unnamed
 
 import android.util.Log
 
-object z1 {
+object WarningLog {
     @JvmStatic
-    fun i(message: String) {
+    fun warn(message: String) {
         Log.w("WidgetUtils", message)
     }
 }

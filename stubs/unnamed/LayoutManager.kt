@@ -3,4 +3,4 @@
  */
 package unnamed
 
-class ex
+class LayoutManager

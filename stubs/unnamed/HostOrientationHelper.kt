@@ -4,8 +4,8 @@
  */
 package unnamed
 
-class hl(@JvmField val host: ex) : WidgetUtils(host) {
+class HostOrientationHelper(@JvmField val host: LayoutManager) : WidgetUtils(host) {
     override fun current(): Any? = host
 
-    override fun derive(value: String, origin: ve): WidgetUtils = hl(host)
+    override fun derive(value: String, origin: DeriveOrigin): WidgetUtils = HostOrientationHelper(host)
 }
