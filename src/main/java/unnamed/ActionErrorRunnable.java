@@ -1,5 +1,5 @@
 /*
- * UI-thread failure reply of SaveFileTask: answers an error carrying the caught exception.
+ * UI-thread failure reply of InstallApkTask: answers an error carrying the caught exception.
  */
 package unnamed;
 

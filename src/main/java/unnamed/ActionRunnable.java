@@ -1,5 +1,5 @@
 /*
- * UI-thread success reply of SaveFileTask: answers true.
+ * UI-thread success reply of InstallApkTask: answers true.
  */
 package unnamed;
 

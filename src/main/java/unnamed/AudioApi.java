@@ -19,7 +19,7 @@ public final class AudioApi {
    }
 
    public static void checkNotificationChannelApi() {
-      if (Build.VERSION.SDK_INT < 26) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
          throw new IllegalStateException("Notification channels need API 26");
       }
    }

@@ -19,32 +19,32 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             case 0:
                 break;
             default:
-                // Transient losses (-3, -2) pause only while playing and set pendingResume, so
-                // regaining focus can restart playback.
-                if (change == -3 || change == -2) {
+                // Transient losses pause only while playing and set pendingResume, so regaining
+                // focus can restart playback.
+                if (change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     if (PlaybackController.isPlaying) {
                         PlaybackController.pendingResume = true;
                         PlaybackController.transientLoss = true;
-                        Playlist r0 = PlaybackController.reader;
-                        if (r0 != null) {
-                            r0.sendCommand("pause");
+                        Playlist reader = PlaybackController.reader;
+                        if (reader != null) {
+                            reader.sendCommand("pause");
                         }
                         break;
                     }
-                } else if (change == -1) {
-                    // A permanent loss (-1) pauses and clears hasAudioFocus but leaves
+                } else if (change == AudioManager.AUDIOFOCUS_LOSS) {
+                    // A permanent loss pauses and clears hasAudioFocus but leaves
                     // pendingResume unchanged.
                     PlaybackController.hasAudioFocus = false;
-                    Playlist r02 = PlaybackController.reader;
-                    if (r02 != null) {
-                        r02.sendCommand("pause");
+                    Playlist reader = PlaybackController.reader;
+                    if (reader != null) {
+                        reader.sendCommand("pause");
                     }
                     break;
-                } else if (change == 1 && PlaybackController.pendingResume) {
+                } else if (change == AudioManager.AUDIOFOCUS_GAIN && PlaybackController.pendingResume) {
                     PlaybackController.pendingResume = false;
-                    Playlist r03 = PlaybackController.reader;
-                    if (r03 != null) {
-                        r03.sendCommand("play");
+                    Playlist reader = PlaybackController.reader;
+                    if (reader != null) {
+                        reader.sendCommand("play");
                     }
                     break;
                 }

@@ -40,7 +40,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
          if (action != null) {
             switch (action) {
             case "io.github.exampleuser.gecko_bible.ANOTHER_VERSE": {
-               SharedPreferences sp = context.getSharedPreferences("gecko_widgets", 0);
+               SharedPreferences sp = context.getSharedPreferences("gecko_widgets", Context.MODE_PRIVATE);
                int shift = 0;
                // The stored shift carries over only when it was saved today, so a missing day (-1)
                // or an older day resets it and the first tap of a day stores shift 1.
@@ -50,7 +50,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
                // Day and shift are written together, so the redraw that follows sees a matching
                // pair.
-               context.getSharedPreferences("gecko_widgets", 0).edit().putLong("shiftDay", WidgetUtils.todayEpochDay()).putInt("shift", shift + 1).apply();
+               context.getSharedPreferences("gecko_widgets", Context.MODE_PRIVATE).edit().putLong("shiftDay", WidgetUtils.todayEpochDay()).putInt("shift", shift + 1).apply();
                WidgetUtils.updateAllWidgets(context);
                return;
             }
@@ -58,7 +58,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                WidgetUtils.updateAllWidgets(context);
                return;
             case "io.github.exampleuser.gecko_bible.ANOTHER_MEMORY": {
-               SharedPreferences sp = context.getSharedPreferences("gecko_widgets", 0);
+               SharedPreferences sp = context.getSharedPreferences("gecko_widgets", Context.MODE_PRIVATE);
                int memoryShift = 0;
                // This is the same daily counter as the verse action, kept under its own keys so
                // the two advance separately.
@@ -66,30 +66,30 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                   memoryShift = sp.getInt("memoryShift", 0);
                }
 
-               context.getSharedPreferences("gecko_widgets", 0).edit().putLong("memoryDay", WidgetUtils.todayEpochDay()).putInt("memoryShift", memoryShift + 1).apply();
+               context.getSharedPreferences("gecko_widgets", Context.MODE_PRIVATE).edit().putLong("memoryDay", WidgetUtils.todayEpochDay()).putInt("memoryShift", memoryShift + 1).apply();
                WidgetUtils.updateAllWidgets(context);
                return;
             }
             case "io.github.exampleuser.gecko_bible.MARK_READ": {
                String planId = intent.getStringExtra("gecko.plan");
-               int position = intent.getIntExtra("gecko.day", -1);
+               int day = intent.getIntExtra("gecko.day", -1);
                // A missing plan id, or a day left at its default of -1, is ignored and nothing is
                // redrawn.
-               if (planId != null && position >= 0) {
+               if (planId != null && day >= 0) {
                   JSONArray ticks = WidgetUtils.loadTicks(context);
                   int length = ticks.length();
                   // The linear scan keeps ticks unique per plan and day, and a duplicate returns
                   // before anything is written.
                   for (int i = 0; i < length; i++) {
-                     JSONObject e = ticks.optJSONObject(i);
-                     if (e != null && StringUtils.areEqual(e.optString("plan"), planId) && e.optInt("day") == position) {
+                     JSONObject tick = ticks.optJSONObject(i);
+                     if (tick != null && StringUtils.areEqual(tick.optString("plan"), planId) && tick.optInt("day") == day) {
                         // Already marked as read.
                         return;
                      }
                   }
 
-                  ticks.put((new JSONObject()).put("plan", planId).put("day", position));
-                  context.getSharedPreferences("gecko_widgets", 0).edit().putString("ticks", ticks.toString()).apply();
+                  ticks.put((new JSONObject()).put("plan", planId).put("day", day));
+                  context.getSharedPreferences("gecko_widgets", Context.MODE_PRIVATE).edit().putString("ticks", ticks.toString()).apply();
                   WidgetUtils.updateAllWidgets(context);
                }
                return;

@@ -1,6 +1,6 @@
 /*
- * The request parked while a document picker or the permission dialog is open: pendingState is
- * the Dart side's reply and state the route of the file to export or import into.
+ * The request parked while a document picker or the permission dialog is open: pendingReply is
+ * the Dart side's reply and pendingPath the route of the file to export or import into.
  */
 package unnamed;
 
@@ -8,6 +8,6 @@ import android.app.Activity;
 
 public final class FlutterPlatformPlugin {
    public Activity activity;
-   public Object pendingState;
-   public Object state;
+   public Object pendingReply;
+   public Object pendingPath;
 }

@@ -31,13 +31,13 @@ public abstract class MediaSurfaceUtils {
         return new SurfaceControl.Transaction();
     }
 
-    public static void showSurface(SurfaceControl.Transaction t, SurfaceControl surface) {
+    public static void showSurface(SurfaceControl.Transaction transaction, SurfaceControl surface) {
         // Only queues the change; it takes effect when the transaction is applied.
-        t.setVisibility(surface, true);
+        transaction.setVisibility(surface, true);
     }
 
-    public static void hideSurface(SurfaceControl.Transaction t, SurfaceControl surface) {
-        t.setVisibility(surface, false);
+    public static void hideSurface(SurfaceControl.Transaction transaction, SurfaceControl surface) {
+        transaction.setVisibility(surface, false);
     }
 
     public static void startForegroundNotification(PlaybackService svc, Notification notification) {

@@ -124,7 +124,7 @@ public final class PlaybackController {
 			PowerManager.WakeLock wakeLock = PlaybackController.wakeLock;
 			if (wakeLock == null) {
 				wakeLock = powerManager.newWakeLock(
-						1, "gecko:reading"
+						PowerManager.PARTIAL_WAKE_LOCK, "gecko:reading"
 				);
 				PlaybackController.wakeLock = wakeLock;
 			}
@@ -175,7 +175,7 @@ public final class PlaybackController {
 		// A position of 0 or less starts from the beginning. On API 26 and up the seek goes
 		// through AudioApi.seekPrecise, otherwise through seekTo.
 		if (positionMs > 0) {
-			if (Build.VERSION.SDK_INT >= 26) AudioApi.seekPrecise(player, positionMs);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) AudioApi.seekPrecise(player, positionMs);
 			else player.seekTo(positionMs);
 		}
 		// Starting goes through resume, so focus is requested and the stored speed applied.
@@ -338,7 +338,7 @@ public final class PlaybackController {
 		// Asks for focus only if not already holding it; the flag is cleared only by abandonFocus.
 		if (hasAudioFocus) return;
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Speech asks to pause rather than be ducked, while radio lets the system lower its
 			// volume. The request is kept because abandoning focus on API 26 and up needs the same
 			// object.
@@ -358,7 +358,7 @@ public final class PlaybackController {
 
 	public static void abandonFocus(Context context) {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			AudioFocusRequest request = audioFocusRequest;
 			if (request != null) {
 				AudioApi.abandonFocusRequest(audioManager, request);
@@ -396,7 +396,7 @@ public final class PlaybackController {
 		MediaPlayer player = isRadio ? null : mediaPlayer;
 		Integer positionMs = position != null ? position :
 				player != null ? Integer.valueOf(player.getCurrentPosition()) : null;
-		long state = (positionMs != null ? positionMs : -1L);
+		long sessionPosition = (positionMs != null ? positionMs : -1L);
 		long actions = PlaybackState.ACTION_STOP | PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_PLAY
 				| PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_SKIP_TO_NEXT
 				| PlaybackState.ACTION_PLAY_PAUSE;
@@ -407,7 +407,7 @@ public final class PlaybackController {
 						.setState(
 								isPlaying ? PlaybackState.STATE_PLAYING
 										: PlaybackState.STATE_PAUSED,
-								state,
+								sessionPosition,
 								isPlaying ? playbackSpeed : 0.0f
 						)
 						.build()
@@ -429,10 +429,10 @@ public final class PlaybackController {
 		Intent intent = new Intent(context, PlaybackService.class);
 		boolean started;
 		try {
-			if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(intent);
 			else context.startService(intent);
 			started = true;
-		} catch (Throwable th) {
+		} catch (Throwable ignored) {
 			started = false;
 		}
 		// If starting the service throws, serviceStarted stays false and the next updateSession
@@ -445,7 +445,7 @@ public final class PlaybackController {
 		// reuses it, so this runs on every build.
 		String channelId = isRadio ? "radio" : "reading";
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			AudioApi.checkNotificationChannelApi();
 			String channelName = isRadio ? "Christian radio" : "Reading aloud";
@@ -458,7 +458,7 @@ public final class PlaybackController {
 		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		// Paused notifications are not ongoing and can be swiped away. The middle button shows
 		// Pause or Play to match isPlaying.
-		Notification.Builder configured = builder.setSmallIcon(android.R.drawable.ic_media_play)
+		builder.setSmallIcon(android.R.drawable.ic_media_play)
 				.setContentTitle(title)
 				.setContentText(artist)
 				.setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -477,7 +477,7 @@ public final class PlaybackController {
 		if (session != null) {
 			style.setMediaSession(session.getSessionToken());
 		}
-		configured.setStyle(style);
+		builder.setStyle(style);
 		// Tapping the notification opens the app's launcher activity, if the package has one.
 		if (launchIntent != null) {
 			builder.setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE));

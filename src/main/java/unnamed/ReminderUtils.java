@@ -66,7 +66,7 @@ public abstract class ReminderUtils {
             if (nm != null) {
                 // The channel must exist before posting on API 26+, and creating the same reading
                 // channel again each time is harmless.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AudioApi.checkNotificationChannelApi();
                     NotificationChannel channel = new NotificationChannel(
                         "reading",
@@ -89,18 +89,16 @@ public abstract class ReminderUtils {
                 if (progress != null && passage != null) {
                     title = context.getString(R.string.reminder_title_plan, passage.optString("readings"));
                     StringBuilder sb = new StringBuilder(progress.title);
-                    String detail = passage.optString("detail");
-                    body = sb.append(". ").append(detail).toString();
+                    body = sb.append(". ").append(passage.optString("detail")).toString();
                 } else if (verse != null) {
-                    String passageRef = verse.optString("ref");
-                    title = context.getString(R.string.reminder_title_verse, passageRef);
+                    title = context.getString(R.string.reminder_title_verse, verse.optString("ref"));
                     body = verse.optString("text");
                 } else {
                     // No verse available — generic reminder to read.
                     title = context.getString(R.string.reminder_channel_name);
                     body = context.getString(R.string.reminder_text_generic);
                 }
-                Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? new Notification.Builder(context, "reading")
                     : new Notification.Builder(context);
                 builder
@@ -130,7 +128,7 @@ public abstract class ReminderUtils {
 
     // Registers with the exported receiver flag.
     public static Intent registerExportedReceiver(WebViewActivity activity, WebViewBroadcastReceiver receiver, IntentFilter filter) {
-        return activity.registerReceiver(receiver, filter, null, null, 2);
+        return activity.registerReceiver(receiver, filter, null, null, Context.RECEIVER_EXPORTED);
     }
 
     // Arms the next alarm at the configured HH:MM (today, or tomorrow if already past).

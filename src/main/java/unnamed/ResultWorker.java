@@ -19,22 +19,22 @@ import kotlin.io.ByteStreamsKt;
 
 public final class ResultWorker implements Task {
    public final int requestCode;
-   public final FlutterPlatformPlugin pairs;
+   public final FlutterPlatformPlugin request;
    public final Uri uri;
    public final String route;
    public final Callback2 reply;
 
-   public ResultWorker(int requestCode, FlutterPlatformPlugin pairs, Uri uri, String route, Callback2 reply) {
+   public ResultWorker(int requestCode, FlutterPlatformPlugin request, Uri uri, String route, Callback2 reply) {
       this.requestCode = requestCode;
-      this.pairs = pairs;
+      this.request = request;
       this.uri = uri;
       this.route = route;
       this.reply = reply;
    }
 
    @Override
-   public final Object writeFile() {
-      Activity activity = this.pairs.activity;
+   public final Object run() {
+      Activity activity = this.request.activity;
       ContentResolver resolver = activity.getContentResolver();
       boolean export = this.requestCode == 4101;
       Object result;
@@ -43,9 +43,9 @@ public final class ResultWorker implements Task {
               OutputStream output = export ? resolver.openOutputStream(this.uri) : new FileOutputStream(this.route)) {
             ByteStreamsKt.copyTo(input, output, 8192);
          }
-         result = export ? (Object) true : this.route;
+         result = export ? true : this.route;
       } catch (Exception e) {
-         result = export ? (Object) false : null;
+         result = export ? false : null;
       }
 
       Object value = result;

@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface Task {
-   Object writeFile();
+   Object run();
 }

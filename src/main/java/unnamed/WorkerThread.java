@@ -12,6 +12,6 @@ public final class WorkerThread extends Thread {
 
    @Override
    public final void run() {
-      this.task.writeFile();
+      this.task.run();
    }
 }

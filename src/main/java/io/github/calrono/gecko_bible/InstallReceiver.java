@@ -8,6 +8,7 @@ package io.github.calrono.gecko_bible;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 
 import unnamed.StatusListener;
 
@@ -20,9 +21,9 @@ public final class InstallReceiver extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
-      if (status != -1) {
-         if (status == 0) {
+      int status = intent.getIntExtra("android.content.pm.extra.STATUS", PackageInstaller.STATUS_FAILURE);
+      if (status != PackageInstaller.STATUS_PENDING_USER_ACTION) {
+         if (status == PackageInstaller.STATUS_SUCCESS) {
             return;
          }
 
@@ -35,9 +36,9 @@ public final class InstallReceiver extends BroadcastReceiver {
       }
 
       // The installer needs the user to confirm, so launch its confirmation screen
-      Intent confirm = (Intent)intent.getParcelableExtra("android.intent.extra.INTENT");
+      Intent confirm = intent.getParcelableExtra("android.intent.extra.INTENT");
       if (confirm != null) {
-         context.startActivity(confirm.addFlags(268435456));
+         context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
       }
 
    }

@@ -1,5 +1,5 @@
 /*
- * Bridges Android events to a method channel and to callbacks parked in pendingState. Launch
+ * Bridges Android events to a method channel and to callbacks parked in pendingRequest. Launch
  * intents carrying gecko.open extras become an "open" call on channel once isReady is set; before
  * that they are kept as the current intent to be read later. Activity and permission results for
  * request codes 4101 to 4103 resolve the parked callback. installApk streams an APK into a
@@ -9,10 +9,12 @@
 package io.github.calrono.gecko_bible;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageInstaller.Session;
 import android.content.pm.PackageInstaller.SessionParams;
 import android.net.Uri;
@@ -26,8 +28,6 @@ import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Map;
 
-import kotlin.Unit;
-
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
@@ -35,13 +35,13 @@ import unnamed.Callback2;
 import unnamed.Closeables;
 import unnamed.Entry;
 import unnamed.FlutterPlatformPlugin;
+import unnamed.InstallApkTask;
 import unnamed.MapBuilder;
 import unnamed.MethodChannel;
 import unnamed.PlaybackController;
 import unnamed.Playlist;
 import unnamed.ReminderUtils;
 import unnamed.ResultWorker;
-import unnamed.SaveFileTask;
 import unnamed.WidgetUtils;
 import unnamed.WorkerThread;
 import unnamed.BinaryMessenger;
@@ -54,17 +54,17 @@ public final class MainActivity extends BaseActivity {
     */
    public boolean isReady;
    /**
-    * Holds one pending callback in its pendingState field and, for activity results, a route
-    * string in its state field; both are cleared before replying, so each callback fires at most
+    * Holds one pending callback in its pendingReply field and, for activity results, a route
+    * string in its pendingPath field; both are cleared before replying, so each callback fires at most
     * once.
     */
-   public final FlutterPlatformPlugin pendingState;
+   public final FlutterPlatformPlugin pendingRequest;
    public static final int DEFAULT_FLAG = 0;
 
    public MainActivity() {
-      FlutterPlatformPlugin state = new FlutterPlatformPlugin();
-      state.activity = this;
-      this.pendingState = state;
+      FlutterPlatformPlugin request = new FlutterPlatformPlugin();
+      request.activity = this;
+      this.pendingRequest = request;
    }
 
    /**
@@ -94,7 +94,7 @@ public final class MainActivity extends BaseActivity {
             reply.reply(readOpenExtras(this.getIntent()));
             return;
          case "installApk":
-            (new WorkerThread(new SaveFileTask(this, (String)args.get("path"), reply))).start();
+            (new WorkerThread(new InstallApkTask(this, (String)args.get("path"), reply))).start();
             return;
          case "exportFile":
          case "importFile": {
@@ -105,24 +105,24 @@ public final class MainActivity extends BaseActivity {
                picker.putExtra(Intent.EXTRA_TITLE, (String)args.get("name"));
             }
             this.startActivityForResult(picker, export ? 4101 : 4102);
-            this.pendingState.pendingState = reply;
-            this.pendingState.state = args.get("path");
+            this.pendingRequest.pendingReply = reply;
+            this.pendingRequest.pendingPath = args.get("path");
             return;
          }
          case "requestNotifications":
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                reply.reply(true);
             } else {
-               this.pendingState.pendingState = reply;
+               this.pendingRequest.pendingReply = reply;
                this.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4103);
             }
             return;
          case "setReminder":
-            this.getSharedPreferences("gecko_reminder", 0).edit().putInt("minutes", ((Number)args.get("minutes")).intValue()).apply();
+            this.getSharedPreferences("gecko_reminder", Context.MODE_PRIVATE).edit().putInt("minutes", ((Number)args.get("minutes")).intValue()).apply();
             ReminderUtils.scheduleReminder(this);
             break;
          case "updateWidgets":
-            this.getSharedPreferences("gecko_widgets", 0).edit().putString("content", new JSONObject((Map)args.get("content")).toString()).apply();
+            this.getSharedPreferences("gecko_widgets", Context.MODE_PRIVATE).edit().putString("content", new JSONObject((Map)args.get("content")).toString()).apply();
             WidgetUtils.updateAllWidgets(this);
             break;
          case "startReading":
@@ -171,12 +171,9 @@ public final class MainActivity extends BaseActivity {
          intent.removeExtra("gecko.open");
          Entry[] entries = new Entry[4];
          entries[0] = new Entry("open", open);
-         Integer value = intent.getIntExtra("gecko.book", 0);
-         entries[1] = new Entry("book", value);
-         value = intent.getIntExtra("gecko.chapter", 0);
-         entries[2] = new Entry("chapter", value);
-         value = intent.getIntExtra("gecko.verse", 0);
-         entries[3] = new Entry("verse", value);
+         entries[1] = new Entry("book", intent.getIntExtra("gecko.book", 0));
+         entries[2] = new Entry("chapter", intent.getIntExtra("gecko.chapter", 0));
+         entries[3] = new Entry("verse", intent.getIntExtra("gecko.verse", 0));
          return MapBuilder.build(entries);
       }
    }
@@ -187,7 +184,7 @@ public final class MainActivity extends BaseActivity {
     */
    public final void installApk(File file) throws IOException {
       PackageInstaller installer = this.getPackageManager().getPackageInstaller();
-      SessionParams params = new SessionParams(1);
+      SessionParams params = new SessionParams(SessionParams.MODE_FULL_INSTALL);
       params.setAppPackageName(this.getPackageName());
       int sessionId = installer.createSession(params);
 
@@ -216,14 +213,14 @@ public final class MainActivity extends BaseActivity {
                // fsync runs before the stream is closed so the written bytes reach storage before
                // commit.
                session.fsync(output);
-               Unit unit = Unit.INSTANCE;
             } catch (Throwable writeError) {
                Closeables.closeFinally(output, writeError);
                throw writeError;
             }
 
             output.close();
-            int flags = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                  ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             // Using sessionId as the request code gives each session its own PendingIntent rather
             // than reusing one from an earlier install.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, sessionId, new Intent(this, InstallReceiver.class), flags);
@@ -247,10 +244,10 @@ public final class MainActivity extends BaseActivity {
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
-      // When state is being restored or the intent carries flag bit 1048576, the open extra is
+      // When state is being restored or the activity was launched from history, the open extra is
       // dropped so an old request is not acted on again.
-      int reset = this.getIntent().getFlags() & 1048576;
-      if (savedInstanceState != null || reset != 0) {
+      int fromHistory = this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY;
+      if (savedInstanceState != null || fromHistory != 0) {
          this.getIntent().removeExtra("gecko.open");
       }
 
@@ -276,19 +273,19 @@ public final class MainActivity extends BaseActivity {
 
    @Override
    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-      FlutterPlatformPlugin state = this.pendingState;
-      // Only code 4103 is handled here. The reply is true only when the first grant result is 0,
-      // so an empty result array gives false.
+      FlutterPlatformPlugin request = this.pendingRequest;
+      // Only code 4103 is handled here. The reply is true only when the first grant result is
+      // PERMISSION_GRANTED, so an empty result array gives false.
       if (requestCode != 4103) {
          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       } else {
-         Callback2 reply = (Callback2)state.pendingState;
+         Callback2 reply = (Callback2)request.pendingReply;
          if (reply == null) {
             return;
          }
 
-         state.pendingState = null;
-         reply.reply(grantResults.length != 0 && grantResults[0] == 0);
+         request.pendingReply = null;
+         reply.reply(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
       }
    }
 
@@ -297,9 +294,7 @@ public final class MainActivity extends BaseActivity {
       // Skipped when the activity is only being recreated, so playback stops only when the
       // activity really finishes.
       if (this.isFinishing()) {
-         Playlist reader = PlaybackController.reader;
-         Context applicationContext = this.getApplicationContext();
-         PlaybackController.shutdown(applicationContext);
+         PlaybackController.shutdown(this.getApplicationContext());
          PlaybackController.reader = null;
       }
 
@@ -308,23 +303,23 @@ public final class MainActivity extends BaseActivity {
 
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-      FlutterPlatformPlugin pairs = this.pendingState;
+      FlutterPlatformPlugin request = this.pendingRequest;
       // Codes 4101 and 4102 share the parked callback and route. Clearing both first means a late
       // duplicate result finds nothing and returns.
       if (requestCode != 4101 && requestCode != 4102) {
          super.onActivityResult(requestCode, resultCode, data);
       } else {
-         Callback2 reply = (Callback2)pairs.pendingState;
+         Callback2 reply = (Callback2)request.pendingReply;
          if (reply == null) {
             return;
          }
 
-         String route = (String)pairs.state;
-         pairs.pendingState = null;
-         pairs.state = null;
-         // A uri exists only for result code -1 with data. Without one, 4101 replies false and
+         String route = (String)request.pendingPath;
+         request.pendingReply = null;
+         request.pendingPath = null;
+         // A uri exists only for RESULT_OK with data. Without one, 4101 replies false and
          // 4102 replies null.
-         Uri uri = resultCode == -1 && data != null ? data.getData() : null;
+         Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
          if (uri == null) {
             if (requestCode == 4101) {
                reply.reply(false);
@@ -332,7 +327,7 @@ public final class MainActivity extends BaseActivity {
                reply.reply(null);
             }
          } else {
-            (new WorkerThread(new ResultWorker(requestCode, pairs, uri, route, reply))).start();
+            (new WorkerThread(new ResultWorker(requestCode, request, uri, route, reply))).start();
          }
       }
 

@@ -24,7 +24,6 @@ public final class PlaybackService extends Service {
 
    @Override
    public final void onDestroy() {
-      Playlist state = PlaybackController.reader;
       // Cleared only if it still names this instance, so a newer service is not unlinked.
       if (PlaybackController.service == this) {
          PlaybackController.service = null;
@@ -35,12 +34,10 @@ public final class PlaybackService extends Service {
 
    @Override
    public final int onStartCommand(Intent intent, int flags, int startId) {
-      Playlist state = PlaybackController.reader;
-      PlaybackService service = this;
-      Notification notification = PlaybackController.buildNotification(service);
+      Notification notification = PlaybackController.buildNotification(this);
       // Foreground is entered before any early exit, so every start, even one that stops
       // immediately, posts its notification first.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          MediaSurfaceUtils.startForegroundNotification(this, notification);
       } else {
          this.startForeground(41, notification);
@@ -48,9 +45,9 @@ public final class PlaybackService extends Service {
 
       PlaybackController.service = this;
       if (!PlaybackController.serviceStarted) {
-         this.stopForeground(1);
+         this.stopForeground(Service.STOP_FOREGROUND_REMOVE);
          this.stopSelf();
-         return 2;
+         return Service.START_NOT_STICKY;
       } else {
          String action = intent != null ? intent.getAction() : null;
          if (action != null) {
@@ -58,20 +55,19 @@ public final class PlaybackService extends Service {
             // An action that arrives with no reader stops the service instead of being handled.
             if (reader == null) {
                this.stopSelf();
-               return 2;
+               return Service.START_NOT_STICKY;
             }
 
             reader.sendCommand(action);
          }
 
-         return 2;
+         return Service.START_NOT_STICKY;
       }
    }
 
    @Override
    public final void onTaskRemoved(Intent rootIntent) {
       // Removing the app's task shuts playback down and stops the service.
-      Playlist state = PlaybackController.reader;
       PlaybackController.shutdown(this);
       this.stopSelf();
    }

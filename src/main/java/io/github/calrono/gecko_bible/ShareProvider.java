@@ -99,8 +99,7 @@ public final class ShareProvider extends ContentProvider {
       if (file == null) {
          throw new FileNotFoundException(uri.toString());
       } else {
-         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
-         return descriptor;
+         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
       }
    }
 
