@@ -1,6 +1,6 @@
 /*
  * Continuation frame for the registrar's suspending remove call: on resume it stores the result in
- * value and calls remove again with itself, so the registrar can read that result and continue
+ * result and calls remove again with itself, so the registrar can read that result and continue
  * from its saved state.
  */
 package unnamed;
@@ -11,9 +11,9 @@ import kotlin.coroutines.Continuation;
 
 public final class RemoveKeysContinuation extends ContinuationBase {
 
-   public Object value;
+   public Object result;
 
-   public int signBits;
+   public int label;
 
    public final SharedPreferencesApiRegistrar registrar;
 
@@ -24,9 +24,9 @@ public final class RemoveKeysContinuation extends ContinuationBase {
 
    @Override
    public final Object resumeSuspended(Object result) {
-      this.value = result;
+      this.result = result;
       // The sign bit marks the call as resumed.
-      this.signBits |= Integer.MIN_VALUE;
+      this.label |= Integer.MIN_VALUE;
       return this.registrar.remove(null, this);
    }
 }

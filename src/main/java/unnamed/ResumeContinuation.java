@@ -1,6 +1,6 @@
 /*
  * Continuation frame for a suspending execute call on a SuspendHost: on resume it stores the
- * result in argument and calls execute again with itself, so the host can read that result and
+ * result in result and calls execute again with itself, so the host can read that result and
  * continue from the state kept in these fields.
  */
 package unnamed;
@@ -9,26 +9,26 @@ import kotlin.coroutines.Continuation;
 
 public final class ResumeContinuation extends ContinuationBase {
 
-   public Object argument;
+   public Object result;
 
-   public int stateBits;
+   public int label;
 
    public Object cachedResult;
 
    public SuspendHost stateHolder;
 
-   public final SuspendHost delegate;
+   public final SuspendHost host;
 
    public ResumeContinuation(SuspendHost host, Continuation continuation) {
       super(continuation);
-      this.delegate = host;
+      this.host = host;
    }
 
    @Override
    public final Object resumeSuspended(Object result) {
-      this.argument = result;
+      this.result = result;
       // The sign bit marks the call as resumed.
-      this.stateBits |= Integer.MIN_VALUE;
-      return this.delegate.execute(null, this);
+      this.label |= Integer.MIN_VALUE;
+      return this.host.execute(null, this);
    }
 }

@@ -1,20 +1,20 @@
 /*
- * Completion handler that, on failure, moves on to the next child after four and waits on it if
- * possible; otherwise it completes the owner with its finalized state.
+ * Completion handler that, on failure, moves on to the child after the one it watches and waits on
+ * it if possible; otherwise it completes the owner with its finalized state.
  */
 package unnamed;
 
 public final class RetryResumeHandler extends CompletionHandlerBase {
    public final CompletionOwner owner;
    public final CompletionState state;
-   public final ChildNode four;
-   public final Object object;
+   public final ChildNode child;
+   public final Object proposedUpdate;
 
-   public RetryResumeHandler(CompletionOwner owner, CompletionState state, ChildNode four, Object object) {
+   public RetryResumeHandler(CompletionOwner owner, CompletionState state, ChildNode child, Object proposedUpdate) {
       this.owner = owner;
       this.state = state;
-      this.four = four;
-      this.object = object;
+      this.child = child;
+      this.proposedUpdate = proposedUpdate;
    }
 
    @Override
@@ -24,10 +24,10 @@ public final class RetryResumeHandler extends CompletionHandlerBase {
 
    @Override
    public void onFailure(Throwable cause) {
-      ChildNode child = CompletionOwner.nextChild(this.four);
+      ChildNode child = CompletionOwner.nextChild(this.child);
       CompletionOwner owner = this.owner;
       CompletionState state = this.state;
-      Object update = this.object;
+      Object update = this.proposedUpdate;
       boolean waiting;
       if (child != null) {
          waiting = owner.tryWaitForChild(state, child, update);
@@ -35,12 +35,12 @@ public final class RetryResumeHandler extends CompletionHandlerBase {
          waiting = false;
       }
 
-      // No child took the wait: close the list with token 2, then look once more so a child added
+      // No child took the wait: close the list to children, then look once more so a child added
       // before closing is still waited for.
       if (!waiting) {
-         CloseToken token = new CloseToken(2);
-         state.list.closeWith(token, 2);
-         child = CompletionOwner.nextChild(this.four);
+         CloseToken token = new CloseToken(StateNodeList.CHILDREN);
+         state.list.closeWith(token, StateNodeList.CHILDREN);
+         child = CompletionOwner.nextChild(this.child);
          if (child != null) {
             waiting = owner.tryWaitForChild(state, child, update);
          } else {

@@ -21,8 +21,8 @@ public final class SetDoubleContinuation extends ContinuationBase {
 	public final SharedPreferencesAsyncApiRegistrar registrar;
 
 	@Override
-	public final Object invokeSuspend(Object obj) {
-		this.result = obj;
+	public final Object invokeSuspend(Object result) {
+		this.result = result;
 		this.label |= 0x80000000;
 		return registrar.setDouble(null, 0.0d, null, this);
 	}

@@ -10,18 +10,18 @@ public final class StateContinuation extends ContinuationBase {
 	public Object result;
 	public int label;
 
-	public StateContinuation(SuspendWorker application, Continuation continuation) {
+	public StateContinuation(SuspendWorker worker, Continuation continuation) {
 		super(continuation);
-		this.application = application;
+		this.worker = worker;
 	}
 
-	public final SuspendWorker application;
+	public final SuspendWorker worker;
 
 	@Override
-	public final Object invokeSuspend(Object obj) {
-		this.result = obj;
+	public final Object invokeSuspend(Object result) {
+		this.result = result;
 		this.label |= 0x80000000;
-		return application.doWork(null, this);
+		return worker.doWork(null, this);
 	}
 
 }

@@ -6,20 +6,20 @@ package unnamed;
 
 public final class SuspendCallContinuation extends ResumableContinuation {
     public AsyncCall completion;
-    public final SuspendCallOwner $this_suspendCall;
+    public final SuspendCallOwner owner;
     public int label;
     public Object result;
 
     public SuspendCallContinuation(SuspendCallOwner owner, ResumableContinuation continuation) {
         super(continuation);
-        this.$this_suspendCall = owner;
+        this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the top bit of label as a marker, leaving the lower bits untouched.
         this.label |= 0x80000000;
-        return this.$this_suspendCall.suspendCall(null, this);
+        return this.owner.suspendCall(null, this);
     }
 }

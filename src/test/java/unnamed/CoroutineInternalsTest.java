@@ -188,7 +188,7 @@ public class CoroutineInternalsTest {
 				out.add(result);
 			}
 		};
-		new ResumeContinuation((a, f) -> ((ResumeContinuation) f).stateBits < 0 ? "h" + ((ResumeContinuation) f).argument : null, end)
+		new ResumeContinuation((a, f) -> ((ResumeContinuation) f).label < 0 ? "h" + ((ResumeContinuation) f).result : null, end)
 				.resumeWith(1);
 		new StateContinuation((a, f) -> ((StateContinuation) f).label < 0 ? "w" + ((StateContinuation) f).result : null, end)
 				.resumeWith(2);

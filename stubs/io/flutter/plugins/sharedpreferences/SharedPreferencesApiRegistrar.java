@@ -2,7 +2,7 @@
  * Stand-in for the shared_preferences plugin's host of the first API: remove deletes keys from
  * the app's FlutterSharedPreferences file. remove is a compiled suspend function: a fresh call
  * hands the write to Dispatchers.IO and suspends; the write resumes RemoveKeysContinuation, which
- * sets its sign bit and calls remove again, and the rest of signBits is the state the call left.
+ * sets its sign bit and calls remove again, and the rest of label is the state the call left.
  */
 package io.flutter.plugins.sharedpreferences;
 
@@ -32,22 +32,22 @@ public class SharedPreferencesApiRegistrar {
 	public Object remove(List keys, Continuation continuation) {
 		RemoveKeysContinuation frame;
 		if (continuation instanceof RemoveKeysContinuation
-				&& (((RemoveKeysContinuation) continuation).signBits & Integer.MIN_VALUE) != 0) {
+				&& (((RemoveKeysContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
 			frame = (RemoveKeysContinuation) continuation;
-			frame.signBits -= Integer.MIN_VALUE;
+			frame.label -= Integer.MIN_VALUE;
 		} else {
 			frame = new RemoveKeysContinuation(this, continuation);
 		}
-		if (frame.signBits == 0) {
-			frame.signBits = 1;
+		if (frame.label == 0) {
+			frame.label = 1;
 			SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
 			for (Object key : keys) {
 				editor.remove((String) key);
 			}
 			return commitAndSuspend(editor, frame);
 		}
-		ResultKt.throwOnFailure(frame.value);
-		return frame.value;
+		ResultKt.throwOnFailure(frame.result);
+		return frame.result;
 	}
 
 	// The one suspension of both registrars: commits the edit on Dispatchers.IO, then resumes the
