@@ -1,6 +1,6 @@
 /*
  * Replacement for the base of a window's system bars controller (WindowInsetsHelper): light
- * navigation bars (setFullscreen) and light status bars.
+ * navigation bars and light status bars.
  */
 package unnamed;
 
@@ -11,7 +11,7 @@ public abstract class SystemBarsController {
 		this.mode = mode;
 	}
 
-	public abstract void setFullscreen(boolean enter);
+	public abstract void setLightNavigationBar(boolean light);
 
-	public abstract void setLightStatusBar(boolean dark);
+	public abstract void setLightStatusBar(boolean light);
 }

@@ -1,6 +1,6 @@
 /*
- * The four home-screen widgets, in the order whose ordinals updateAllWidgets switches on: the key
- * names their layouts and looks, and receiver is their provider class.
+ * The four home-screen widgets, in the order whose ordinals updateAllWidgets uses as request codes:
+ * the key names their layouts and looks, and receiver is their provider class.
  */
 package unnamed;
 

@@ -24,6 +24,7 @@ import android.content.res.XmlResourceParser
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Base64
 import android.util.Log
 import android.util.TypedValue
@@ -125,10 +126,10 @@ abstract class WidgetUtils {
         )
 
         @JvmStatic
-        fun setViewVisible(views: RemoteViews, ids: Int, visible: Boolean) {
+        fun setViewVisible(views: RemoteViews, id: Int, visible: Boolean) {
             // GONE rather than INVISIBLE, so a hidden view gives its space back to the layout. The
             // resume words look sets INVISIBLE directly where the space has to stay.
-            views.setViewVisibility(ids, if (visible) View.VISIBLE else View.GONE)
+            views.setViewVisibility(id, if (visible) View.VISIBLE else View.GONE)
         }
 
         @JvmStatic
@@ -165,7 +166,7 @@ abstract class WidgetUtils {
             // At UTC+2, 23:30 UTC is 01:30 local and already counts as the next day.
             // getOffset(now) includes any daylight saving in force at that instant, and the
             // division by 86,400,000 ms per day truncates.
-            return (now + TimeZone.getDefault().getOffset(now)) / 86_400_000L
+            return (now + TimeZone.getDefault().getOffset(now)) / DateUtils.DAY_IN_MILLIS
         }
 
         /**
@@ -623,12 +624,12 @@ abstract class WidgetUtils {
         }
 
         @JvmStatic
-        fun logReflectionError(str: String, th: Exception) {
+        fun logReflectionError(methodName: String, exception: Exception) {
             // Only InvocationTargetException escapes. A RuntimeException cause is rethrown as it
             // is, and any other cause, including an Error or a null cause, is wrapped in a
             // RuntimeException.
-            if (th is InvocationTargetException) {
-                val cause = th.cause
+            if (exception is InvocationTargetException) {
+                val cause = exception.cause
                 if (cause is RuntimeException) {
                     throw cause
                 }
@@ -636,7 +637,7 @@ abstract class WidgetUtils {
             }
             // Every other exception is logged at verbose level under "Trace" and swallowed, so the
             // caller carries on without the reflective call.
-            Log.v("Trace", "Unable to call $str via reflection", th)
+            Log.v("Trace", "Unable to call $methodName via reflection", exception)
         }
 
         @JvmStatic
@@ -804,7 +805,7 @@ abstract class WidgetUtils {
             }
             // Only ticks whose "plan" matches the current plan key count, collected as a set of
             // their "day" values. Ticks for other plans are ignored.
-            val sigils = stored
+            val tickedDays = stored
                 .filter { entry -> entry.optString("plan") == key }
                 .map { entry -> entry.optInt("day") }
                 .toSet()
@@ -818,7 +819,7 @@ abstract class WidgetUtils {
             for (index in 0 until days.length()) {
                 val day = days.optJSONObject(index) ?: continue
                 when {
-                    day.optInt("day") in sigils -> done++
+                    day.optInt("day") in tickedDays -> done++
 
                     next == null -> next = day
                 }
@@ -857,11 +858,11 @@ abstract class WidgetUtils {
                         if (itemId != 0) {
                             // Strings are decoded with Base64 flag 0 (DEFAULT). Malformed input
                             // throws IllegalArgumentException.
-                            result.add(resources.getStringArray(itemId).map { Base64.decode(it, 0) })
+                            result.add(resources.getStringArray(itemId).map { Base64.decode(it, Base64.DEFAULT) })
                         }
                     }
                 } else {
-                    result.add(resources.getStringArray(resId).map { Base64.decode(it, 0) })
+                    result.add(resources.getStringArray(resId).map { Base64.decode(it, Base64.DEFAULT) })
                 }
                 return result
             } finally {
@@ -1006,8 +1007,8 @@ abstract class WidgetUtils {
                     // opens the app.
                     var target = "passage"
                     var verse: JSONObject? = null
-                    when (type.ordinal) {
-                        0 -> {
+                    when (type) {
+                        WidgetType.VERSE -> {
                             val prefs = context.getSharedPreferences("gecko_widgets", Context.MODE_PRIVATE)
                             // The shift applies only when "shiftDay" equals today. An advance
                             // stored yesterday therefore counts as 0 after midnight without any
@@ -1028,7 +1029,7 @@ abstract class WidgetUtils {
                             }
                         }
 
-                        1 -> {
+                        WidgetType.CONTINUE -> {
                             val pick = contentRoot?.optJSONObject("resume")
                             if (pick != null) {
                                 // The progress bar runs 0..100 from "percent". "tight" (width
@@ -1131,7 +1132,7 @@ abstract class WidgetUtils {
                             target = "resume"
                         }
 
-                        2 -> {
+                        WidgetType.PLAN -> {
                             // The plan branch needs content with a "looks" key. Without it, the
                             // background opens "today".
                             if (contentRoot != null && contentRoot.has("looks")) {
@@ -1291,7 +1292,7 @@ abstract class WidgetUtils {
                             }
                         }
 
-                        3 -> {
+                        WidgetType.MEMORY -> {
                             target = "memory"
                             // Entries due today or earlier are shown first, and all entries when
                             // none are due. An entry without "due" reads as 0 and so counts as
@@ -1349,8 +1350,6 @@ abstract class WidgetUtils {
                             // The memory widget opens "memory" with no passage extras.
                             verse = null
                         }
-
-                        else -> throw NoWhenBranchMatchedException()
                     }
                     // The background click uses the type's ordinal as its request code, so each
                     // widget type keeps its own PendingIntent.
@@ -1421,7 +1420,7 @@ abstract class WidgetUtils {
 
             // Each name becomes a channel under the SslCertificate prefix. Its handler is SslCertificateMessageHandler(api,
             // index), or null when api is null.
-            for ((str, handlerIndex) in listOf(
+            for ((methodName, handlerIndex) in listOf(
                 "getIssuedBy" to 0,
                 "getIssuedTo" to 1,
                 "getValidNotAfterMsSinceEpoch" to 2,
@@ -1430,7 +1429,7 @@ abstract class WidgetUtils {
             )) {
                 BasicMessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.SslCertificate.$str",
+                    "dev.flutter.pigeon.webview_flutter_android.SslCertificate.$methodName",
                     messageCodec
                 )
                     .setMessageHandler(if (api != null) SslCertificateMessageHandler(api, handlerIndex) else null)
@@ -1445,7 +1444,7 @@ abstract class WidgetUtils {
             // Handler indices are not in list order (goForward is 11, setDownloadListener is 1,
             // destroy is 5). The index, not the position, selects WebViewMessageHandler's handler, so reordering the
             // list changes nothing, but editing a pair sends that call to a different handler.
-            for ((str, handlerIndex) in listOf(
+            for ((methodName, handlerIndex) in listOf(
                 "pigeon_defaultConstructor" to 0,
                 "settings" to 2,
                 "loadData" to 6,
@@ -1473,7 +1472,7 @@ abstract class WidgetUtils {
             ) {
                 BasicMessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.WebView.$str",
+                    "dev.flutter.pigeon.webview_flutter_android.WebView.$methodName",
                     messageCodec
                 )
                     .setMessageHandler(if (api != null) WebViewMessageHandler(api, handlerIndex) else null)

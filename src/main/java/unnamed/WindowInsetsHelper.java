@@ -21,32 +21,32 @@ public class WindowInsetsHelper extends SystemBarsController {
     }
 
     @Override
-    public final void setFullscreen(boolean enter) {
+    public final void setLightNavigationBar(boolean light) {
         Window window = this.window;
-        // true ORs in bit 16 and sets light navigation bars; false clears just that bit (& -17 is
-        // & ~16) and clears them.
-        if (enter) {
+        // true ORs in the light navigation bar flag and sets light navigation bars; false clears
+        // just that flag and clears them.
+        if (light) {
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 16);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             InsetsAppearance.setLightNavigationBars(this.insetsController);
         } else {
-            View decorView2 = window.getDecorView();
-            decorView2.setSystemUiVisibility(decorView2.getSystemUiVisibility() & -17);
+            View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             InsetsAppearance.clearLightNavigationBars(this.insetsController);
         }
     }
 
     @Override
-    public final void setLightStatusBar(boolean dark) {
+    public final void setLightStatusBar(boolean light) {
         Window window = this.window;
-        // Same pattern with bit 8192 for light status bars; & -8193 clears only that bit.
-        if (dark) {
+        // Same pattern with the light status bar flag.
+        if (light) {
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             InsetsAppearance.setLightStatusBars(this.insetsController);
         } else {
-            View decorView2 = window.getDecorView();
-            decorView2.setSystemUiVisibility(decorView2.getSystemUiVisibility() & -8193);
+            View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             InsetsAppearance.clearLightStatusBars(this.insetsController);
         }
     }

@@ -33,12 +33,12 @@ public class AndroidStandInsTest {
         Window window = Robolectric.buildActivity(Activity.class).setup().get().getWindow();
         WindowInsetsHelper helper = new WindowInsetsHelper(window);
         WindowInsetsController controller = window.getInsetsController();
-        helper.setFullscreen(true);
+        helper.setLightNavigationBar(true);
         helper.setLightStatusBar(true);
         assertEquals(16 | 8192, window.getDecorView().getSystemUiVisibility() & (16 | 8192));
         assertEquals(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS | WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
                 controller.getSystemBarsAppearance());
-        helper.setFullscreen(false);
+        helper.setLightNavigationBar(false);
         assertEquals(8192, window.getDecorView().getSystemUiVisibility() & (16 | 8192));
         assertEquals(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, controller.getSystemBarsAppearance());
         helper.setLightStatusBar(false);
