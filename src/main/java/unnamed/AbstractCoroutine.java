@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 
 public abstract class AbstractCoroutine extends BaseJob implements Continuation, ScopedJob {
 
-	public void onCancelled(Throwable th, boolean cancellation) {
+	public void onCancelled(Throwable cause, boolean handled) {
 	}
 
 	public void onSuccess(Object result) {
@@ -34,13 +34,13 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 	}
 
 	@Override // BaseJob
-	public final void handleResult(Object body) {
-		if (body instanceof ExceptionalCompletion) {
-			ExceptionalCompletion completedExceptionally = (ExceptionalCompletion) body;
+	public final void handleResult(Object state) {
+		if (state instanceof ExceptionalCompletion) {
+			ExceptionalCompletion completedExceptionally = (ExceptionalCompletion) state;
 			// The flag passed along is true when the completion's handled field reads nonzero.
 			onCancelled(completedExceptionally.cause, UnsafeHolder.UNSAFE.getIntVolatile(completedExceptionally, ExceptionalCompletion.handled) != 0);
 		} else {
-			onSuccess(body);
+			onSuccess(state);
 		}
 	}
 
@@ -50,9 +50,9 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 	}
 
 	@Override // Continuation
-	public final void resumeWith(Object body) {
-		Throwable cause = body instanceof Result.Failure ? ((Result.Failure) body).exception : null;
-		Object state = makeCompleting(cause == null ? body : new ExceptionalCompletion(cause, false));
+	public final void resumeWith(Object result) {
+		Throwable cause = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+		Object state = makeCompleting(cause == null ? result : new ExceptionalCompletion(cause, false));
 		// If makeCompleting returns the suspended mark, completion is not final yet and
 		// afterCompletion is skipped.
 		if (state == CoroutineSupport.SUSPENDED_MARK) return;
@@ -62,8 +62,8 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 
 	public final ExecutionContext scopeContext;
 
-	public AbstractCoroutine(ExecutionContext parentContext, boolean initParentJob) {
-		super(initParentJob);
+	public AbstractCoroutine(ExecutionContext parentContext, boolean active) {
+		super(active);
 		// The parent job is read from the incoming context before this job is added to it.
 		initParentJob(parentContext.get(JobKey.KEY));
 		scopeContext = parentContext.plus(this);
@@ -100,8 +100,8 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 						CodecUtils.restoreContext(coroutineContext, oldValue);
 					}
 
-				} catch (Throwable th) {
-					resumeWith(new Result.Failure(th));
+				} catch (Throwable e) {
+					resumeWith(new Result.Failure(e));
 					return;
 				}
 				if (result == ContinuationIntrinsics.getCOROUTINE_SUSPENDED()) {

@@ -23,12 +23,12 @@ public final class ChannelReceiver implements Invokable {
 	}
 
 	@Override
-	public final Object invoke(Object obj) {
-		Throwable th = (Throwable) obj;
+	public final Object invoke(Object argument) {
+		Throwable cause = (Throwable) argument;
 
-		handler.onClosed(th);
+		handler.onClosed(cause);
 		SegmentedChannel bufferedChannel = (SegmentedChannel) channel.channel;
-		bufferedChannel.close(th, false);
+		bufferedChannel.close(cause, false);
 		// Drain the elements still buffered and hand each one to the undelivered-element handler.
 		while (true) {
 			Object tryReceive = ResultMarkers.FAILED;
@@ -104,7 +104,7 @@ public final class ChannelReceiver implements Invokable {
 			if (element == null) {
 				return Unit.INSTANCE;
 			}
-			onUndelivered.accept(element, th);
+			onUndelivered.accept(element, cause);
 		}
 	}
 

@@ -29,8 +29,7 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
          Resources resources = searchView.getContext().getResources();
          int searchPadding = searchView.r.getPaddingLeft();
          Rect dropDownPadding = new Rect();
-         // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
-         boolean rtl = searchView.getLayoutDirection() == 1;
+         boolean rtl = searchView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
          int extraPadding = 0;
          if (searchView.M) {
             int iconWidth = resources.getDimensionPixelSize(2131099689);

@@ -8,8 +8,8 @@ package unnamed;
 
 public final class SyntheticPropertyReference extends PropertyReferenceBase implements Reflective, Invokable {
 
-   public SyntheticPropertyReference(Object boundReceiver, Class ownerClass, String name, String friendlyFacadeName) {
-      super(boundReceiver, ownerClass, name, friendlyFacadeName);
+   public SyntheticPropertyReference(Object boundReceiver, Class ownerClass, String name, String signature) {
+      super(boundReceiver, ownerClass, name, signature);
    }
 
    @Override
@@ -32,7 +32,7 @@ public final class SyntheticPropertyReference extends PropertyReferenceBase impl
          if (reflection == this) {
             throw new ReflectionNotFoundException("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
          } else {
-            ((SyntheticPropertyReference)(Reflective)reflection).checkReflectionSupported();
+            ((SyntheticPropertyReference)reflection).checkReflectionSupported();
          }
       }
    }

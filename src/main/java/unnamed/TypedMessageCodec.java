@@ -176,12 +176,12 @@ public class TypedMessageCodec extends BaseMessageCodec {
             stream.write(129);
             // The snapshot is sent as a three-item list so the base codec handles its fields, and
             // reading rebuilds it from the same positions.
-            Object[] arrayOfObject = new Object[3];
+            Object[] fields = new Object[3];
             SettingsSnapshot snapshot = (SettingsSnapshot) value;
-            arrayOfObject[0] = snapshot.firstFlag;
-            arrayOfObject[1] = snapshot.secondFlag;
-            arrayOfObject[2] = snapshot.extras;
-            writeValue(stream, ListUtils.listOf(arrayOfObject));
+            fields[0] = snapshot.firstFlag;
+            fields[1] = snapshot.secondFlag;
+            fields[2] = snapshot.extras;
+            writeValue(stream, ListUtils.listOf(fields));
          } else if (value instanceof FlagHolder) {
             stream.write(130);
             // FlagHolder travels as a one-element list that holds its flag.
