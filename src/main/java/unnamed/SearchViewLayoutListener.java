@@ -22,16 +22,16 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
    @Override
    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
       SearchView searchView = this.searchView;
-      AutoCompleteTextView textView = searchView.p;
-      View anchor = searchView.x;
+      AutoCompleteTextView textView = searchView.mSearchSrcTextView;
+      View anchor = searchView.mDropDownAnchor;
       // When the anchor is 1 pixel wide or less, the offset and width are left unchanged.
       if (anchor.getWidth() > 1) {
          Resources resources = searchView.getContext().getResources();
-         int searchPadding = searchView.r.getPaddingLeft();
+         int searchPadding = searchView.mSearchPlate.getPaddingLeft();
          Rect dropDownPadding = new Rect();
          boolean rtl = searchView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
          int extraPadding = 0;
-         if (searchView.M) {
+         if (searchView.mIconifiedByDefault) {
             int iconWidth = resources.getDimensionPixelSize(2131099689);
             extraPadding = resources.getDimensionPixelSize(2131099690) + iconWidth;
          }

@@ -57,18 +57,18 @@ public class AndroidStandInsTest {
         SearchView view = new SearchView(RuntimeEnvironment.getApplication());
         ShapeDrawable background = new ShapeDrawable();
         background.setPadding(8, 0, 6, 0);
-        view.p.setDropDownBackgroundDrawable(background);
-        view.r.setPadding(16, 0, 0, 0);
-        view.M = true;
+        view.mSearchSrcTextView.setDropDownBackgroundDrawable(background);
+        view.mSearchPlate.setPadding(16, 0, 0, 0);
+        view.mIconifiedByDefault = true;
         layOut(view, 300);
         // Icon 48dp plus text padding 4dp at density 1 add 52.
-        assertEquals(16 - (8 + 52), view.p.getDropDownHorizontalOffset());
-        assertEquals(300 + 8 + 6 + 52 - 16, view.p.getDropDownWidth());
-        view.M = false;
+        assertEquals(16 - (8 + 52), view.mSearchSrcTextView.getDropDownHorizontalOffset());
+        assertEquals(300 + 8 + 6 + 52 - 16, view.mSearchSrcTextView.getDropDownWidth());
+        view.mIconifiedByDefault = false;
         view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         layOut(view, 200);
-        assertEquals(-8, view.p.getDropDownHorizontalOffset());
-        assertEquals(200 + 8 + 6 - 16, view.p.getDropDownWidth());
+        assertEquals(-8, view.mSearchSrcTextView.getDropDownHorizontalOffset());
+        assertEquals(200 + 8 + 6 - 16, view.mSearchSrcTextView.getDropDownWidth());
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
- * Stand-in for AppCompat's SearchView: a bar whose drop-down anchor (x) spans it and holds the
- * search plate (r) with the search text field (p). The text field's suggestion drop-down hangs from
- * the anchor, and SearchViewLayoutListener lines it up on each layout of the anchor. M set means
- * the drop-down rows carry an icon, which widens the drop-down.
+ * Stand-in for AppCompat's SearchView: a bar whose drop-down anchor spans it and holds the search
+ * plate with the search text field. The text field's suggestion drop-down hangs from the anchor,
+ * and SearchViewLayoutListener lines it up on each layout of the anchor. mIconifiedByDefault set
+ * means the drop-down rows carry an icon, which widens the drop-down.
  */
 package androidx.appcompat.widget;
 
@@ -15,23 +15,23 @@ import android.widget.LinearLayout;
 import unnamed.SearchViewLayoutListener;
 
 public class SearchView extends LinearLayout {
-	public final AutoCompleteTextView p;
-	public final View x;
-	public final View r;
-	public boolean M;
+	public final AutoCompleteTextView mSearchSrcTextView;
+	public final View mDropDownAnchor;
+	public final View mSearchPlate;
+	public boolean mIconifiedByDefault;
 
 	public SearchView(Context context) {
 		super(context);
-		p = new AutoCompleteTextView(context);
+		mSearchSrcTextView = new AutoCompleteTextView(context);
 		LinearLayout plate = new LinearLayout(context);
-		plate.addView(p, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-		r = plate;
+		plate.addView(mSearchSrcTextView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+		mSearchPlate = plate;
 		FrameLayout anchor = new FrameLayout(context);
 		anchor.setId(View.generateViewId());
 		anchor.addView(plate, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		x = anchor;
+		mDropDownAnchor = anchor;
 		addView(anchor, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		p.setDropDownAnchor(anchor.getId());
-		x.addOnLayoutChangeListener(new SearchViewLayoutListener(this));
+		mSearchSrcTextView.setDropDownAnchor(anchor.getId());
+		mDropDownAnchor.addOnLayoutChangeListener(new SearchViewLayoutListener(this));
 	}
 }
