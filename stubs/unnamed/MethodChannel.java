@@ -11,7 +11,16 @@ import java.nio.ByteOrder;
 
 public final class MethodChannel {
 	public interface Handler {
-		void onMethodCall(String method, Object arguments, Callback2 reply);
+		void onMethodCall(String method, Object arguments, Result reply);
+	}
+
+	// The one reply to a call from the Dart side.
+	public interface Result {
+		void success(Object result);
+
+		void error(String code, String message, Object details);
+
+		void notImplemented();
 	}
 
 	public static final BaseMessageCodec CODEC = TypedMessageCodec.DEFAULT;
@@ -27,9 +36,9 @@ public final class MethodChannel {
 	public void setMethodCallHandler(Handler handler) {
 		messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
 			Object[] call = decodeCall(message);
-			handler.onMethodCall((String) call[0], call[1], new Callback2() {
+			handler.onMethodCall((String) call[0], call[1], new Result() {
 				@Override
-				public void reply(Object result) {
+				public void success(Object result) {
 					reply.reply(encodeEnvelope(0, result, null, null));
 				}
 
@@ -47,7 +56,7 @@ public final class MethodChannel {
 	}
 
 	// App -> Dart. A null answer means the Dart side has no handler for the method.
-	public void invokeMethod(String method, Object arguments, Callback2 callback) {
+	public void invokeMethod(String method, Object arguments, Result callback) {
 		messenger.send(name, encodeCall(method, arguments), callback == null ? null : reply -> {
 			if (reply == null) {
 				callback.notImplemented();
@@ -55,7 +64,7 @@ public final class MethodChannel {
 			}
 			Object[] envelope = decodeEnvelope(reply);
 			if (envelope.length == 1) {
-				callback.reply(envelope[0]);
+				callback.success(envelope[0]);
 			} else {
 				callback.error((String) envelope[0], (String) envelope[1], envelope[2]);
 			}

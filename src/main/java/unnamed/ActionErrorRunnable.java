@@ -5,10 +5,10 @@ package unnamed;
 
 public final class ActionErrorRunnable implements Runnable {
    public final int id;
-   public final Callback2 callback;
+   public final MethodChannel.Result callback;
    public final Exception exception;
 
-   public ActionErrorRunnable(int id, Callback2 callback, Exception exception) {
+   public ActionErrorRunnable(int id, MethodChannel.Result callback, Exception exception) {
       this.id = id;
       this.callback = callback;
       this.exception = exception;

@@ -5,15 +5,15 @@ package unnamed;
 
 public final class ActionRunnable implements Runnable {
    public final int id;
-   public final Callback2 callback;
+   public final MethodChannel.Result callback;
 
-   public ActionRunnable(int id, Callback2 callback) {
+   public ActionRunnable(int id, MethodChannel.Result callback) {
       this.id = id;
       this.callback = callback;
    }
 
    @Override
    public final void run() {
-      this.callback.reply(true);
+      this.callback.success(true);
    }
 }

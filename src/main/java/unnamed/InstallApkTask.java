@@ -16,9 +16,9 @@ public final class InstallApkTask implements Task {
 
    public final String path;
 
-   public final Callback2 callback;
+   public final MethodChannel.Result callback;
 
-   public InstallApkTask(MainActivity activity, String path, Callback2 callback) {
+   public InstallApkTask(MainActivity activity, String path, MethodChannel.Result callback) {
       this.activity = activity;
       this.path = path;
       this.callback = callback;

@@ -22,9 +22,9 @@ public final class ResultWorker implements Task {
    public final FlutterPlatformPlugin request;
    public final Uri uri;
    public final String route;
-   public final Callback2 reply;
+   public final MethodChannel.Result reply;
 
-   public ResultWorker(int requestCode, FlutterPlatformPlugin request, Uri uri, String route, Callback2 reply) {
+   public ResultWorker(int requestCode, FlutterPlatformPlugin request, Uri uri, String route, MethodChannel.Result reply) {
       this.requestCode = requestCode;
       this.request = request;
       this.uri = uri;
@@ -49,7 +49,7 @@ public final class ResultWorker implements Task {
       }
 
       Object value = result;
-      activity.runOnUiThread(() -> this.reply.reply(value));
+      activity.runOnUiThread(() -> this.reply.success(value));
       return Unit.INSTANCE;
    }
 }

@@ -31,7 +31,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.Callback2;
 import unnamed.Closeables;
 import unnamed.Entry;
 import unnamed.FlutterPlatformPlugin;
@@ -84,14 +83,14 @@ public final class MainActivity extends BaseActivity {
     * One Dart call, each mapped to one existing job. A call that fails, e.g. for a missing
     * argument, replies an error; an unknown method replies notImplemented.
     */
-   public final void onMethodCall(String method, Object arguments, Callback2 reply) {
+   public final void onMethodCall(String method, Object arguments, MethodChannel.Result reply) {
       Map args = arguments instanceof Map ? (Map) arguments : Collections.emptyMap();
       Context context = this.getApplicationContext();
       try {
          switch (method) {
          case "ready":
             this.isReady = true;
-            reply.reply(readOpenExtras(this.getIntent()));
+            reply.success(readOpenExtras(this.getIntent()));
             return;
          case "installApk":
             (new WorkerThread(new InstallApkTask(this, (String)args.get("path"), reply))).start();
@@ -111,7 +110,7 @@ public final class MainActivity extends BaseActivity {
          }
          case "requestNotifications":
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-               reply.reply(true);
+               reply.success(true);
             } else {
                this.pendingRequest.pendingReply = reply;
                this.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4103);
@@ -145,13 +144,13 @@ public final class MainActivity extends BaseActivity {
             PlaybackController.shutdown(context);
             break;
          case "playbackInfo":
-            reply.reply(PlaybackController.getPlaybackInfo());
+            reply.success(PlaybackController.getPlaybackInfo());
             return;
          default:
             reply.notImplemented();
             return;
          }
-         reply.reply(null);
+         reply.success(null);
       } catch (Exception exception) {
          reply.error(exception.getClass().getSimpleName(), exception.getMessage(), null);
       }
@@ -279,13 +278,13 @@ public final class MainActivity extends BaseActivity {
       if (requestCode != 4103) {
          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       } else {
-         Callback2 reply = (Callback2)request.pendingReply;
+         MethodChannel.Result reply = (MethodChannel.Result)request.pendingReply;
          if (reply == null) {
             return;
          }
 
          request.pendingReply = null;
-         reply.reply(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+         reply.success(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
       }
    }
 
@@ -309,7 +308,7 @@ public final class MainActivity extends BaseActivity {
       if (requestCode != 4101 && requestCode != 4102) {
          super.onActivityResult(requestCode, resultCode, data);
       } else {
-         Callback2 reply = (Callback2)request.pendingReply;
+         MethodChannel.Result reply = (MethodChannel.Result)request.pendingReply;
          if (reply == null) {
             return;
          }
@@ -322,9 +321,9 @@ public final class MainActivity extends BaseActivity {
          Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
          if (uri == null) {
             if (requestCode == 4101) {
-               reply.reply(false);
+               reply.success(false);
             } else {
-               reply.reply(null);
+               reply.success(null);
             }
          } else {
             (new WorkerThread(new ResultWorker(requestCode, request, uri, route, reply))).start();
