@@ -1,7 +1,7 @@
 /*
  * Replacement for the owner of a compiled suspend function that its frame re-enters; callers
  * implement it. A frame passes itself as continuation, and a result of
- * ContinuationIntrinsics.getCOROUTINE_SUSPENDED() means the call suspended.
+ * IntrinsicsKt.getCOROUTINE_SUSPENDED() means the call suspended.
  */
 package unnamed;
 

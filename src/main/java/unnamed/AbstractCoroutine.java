@@ -9,6 +9,8 @@ package unnamed;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Job;
 
 public abstract class AbstractCoroutine extends BaseJob implements Continuation, ScopedJob {
 
@@ -65,7 +67,7 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 	public AbstractCoroutine(ExecutionContext parentContext, boolean active) {
 		super(active);
 		// The parent job is read from the incoming context before this job is added to it.
-		initParentJob(parentContext.get(JobKey.KEY));
+		initParentJob(parentContext.get(Job.Key));
 		scopeContext = parentContext.plus(this);
 	}
 
@@ -104,7 +106,7 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 					resumeWith(new Result.Failure(e));
 					return;
 				}
-				if (result == ContinuationIntrinsics.getCOROUTINE_SUSPENDED()) {
+				if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 					return;
 				}
 				resumeWith(result);

@@ -12,6 +12,8 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Message codec whose variant selects the extra types it handles:
  * 0 none, 1 enum codes, 2 option records.
@@ -181,11 +183,11 @@ public class TypedMessageCodec extends BaseMessageCodec {
             fields[0] = snapshot.firstFlag;
             fields[1] = snapshot.secondFlag;
             fields[2] = snapshot.extras;
-            writeValue(stream, ListUtils.listOf(fields));
+            writeValue(stream, CollectionsKt.listOf(fields));
          } else if (value instanceof FlagHolder) {
             stream.write(130);
             // FlagHolder travels as a one-element list that holds its flag.
-            writeValue(stream, ListUtils.listOfOne(((FlagHolder) value).flag));
+            writeValue(stream, CollectionsKt.listOf(((FlagHolder) value).flag));
          } else {
             super.writeValue(stream, value);
          }
