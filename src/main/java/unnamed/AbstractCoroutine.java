@@ -76,7 +76,7 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 
 		switch (mode.ordinal()) {
 			case 0 -> {
-				CodecUtils.startCoroutine(block, receiver, this);
+				CoroutineUtils.startCoroutine(block, receiver, this);
 			}
 			// Ordinal 1 starts nothing; the block is left unrun.
 			case 1 -> {
@@ -93,13 +93,13 @@ public abstract class AbstractCoroutine extends BaseJob implements Continuation,
 				Object result;
 				try {
 					ExecutionContext coroutineContext = this.scopeContext;
-					Object oldValue = CodecUtils.enterContext(coroutineContext, null);
+					Object oldValue = CoroutineUtils.enterContext(coroutineContext, null);
 
 					try {
 						CoroutineSupport.checkArity(2, block);
 						result = block.invoke(receiver, this);
 					} finally {
-						CodecUtils.restoreContext(coroutineContext, oldValue);
+						CoroutineUtils.restoreContext(coroutineContext, oldValue);
 					}
 
 				} catch (Throwable e) {

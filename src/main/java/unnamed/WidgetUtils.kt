@@ -200,7 +200,7 @@ abstract class WidgetUtils {
         ): Any? {
             // The value returned by enterContext is kept so that restoreContext in the finally block receives it
             // even when checkArity or the block throws. The result is returned only after that call.
-            val oldValue = CodecUtils.enterContext(context, countOrElement)
+            val oldValue = CoroutineUtils.enterContext(context, countOrElement)
             val result: Any?
             try {
                 // The block receives a ScopeContinuation built from the context and the caller's
@@ -209,7 +209,7 @@ abstract class WidgetUtils {
                 CoroutineSupport.checkArity(2, block)
                 result = block.invoke(value, frame)
             } finally {
-                CodecUtils.restoreContext(context, oldValue)
+                CoroutineUtils.restoreContext(context, oldValue)
             }
             return result
         }
@@ -616,11 +616,11 @@ abstract class WidgetUtils {
                     wrapped.addSuppressed(error)
                     error = wrapped
                 }
-                CodecUtils.handleUncaughtException(coroutineContext, error)
+                CoroutineUtils.handleUncaughtException(coroutineContext, error)
                 return
             }
             // With no handler in the context, the exception goes straight to handleUncaughtException.
-            CodecUtils.handleUncaughtException(coroutineContext, error)
+            CoroutineUtils.handleUncaughtException(coroutineContext, error)
         }
 
         @JvmStatic

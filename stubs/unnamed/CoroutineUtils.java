@@ -10,8 +10,8 @@ import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
 import kotlinx.coroutines.intrinsics.CancellableKt;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
-public final class CodecUtils {
-	private CodecUtils() {
+public final class CoroutineUtils {
+	private CoroutineUtils() {
 	}
 
 	// Starts the block cancellably through the context's dispatcher (kotlinx does it): a job cancelled
