@@ -23,13 +23,11 @@ public final class FileChooserCallback implements ResultFunction {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
-        boolean failed = result.isFailure;
-        FileChooserHost host = this.host;
+    public final Object invoke(Object argument) {
+        CallResult result = (CallResult) argument;
         // A failure never reaches the callback; it only goes to ErrorHandler.report.
-        if (failed) {
-            ErrorHandler handler = host.api.errorHandler;
+        if (result.isFailure) {
+            ErrorHandler handler = this.host.api.errorHandler;
             Throwable error = result.exception;
             Objects.requireNonNull(error);
             handler.getClass();
@@ -37,10 +35,9 @@ public final class FileChooserCallback implements ResultFunction {
         } else {
             List list = (List) result.value;
             Objects.requireNonNull(list);
-            boolean deliver = this.deliverResult;
             // With deliverResult false the list is still checked for null but is dropped, so the
             // callback is never invoked.
-            if (deliver) {
+            if (this.deliverResult) {
                 Uri[] uris = new Uri[list.size()];
                 for (int i = 0; i < list.size(); i++) {
                     uris[i] = Uri.parse((String) list.get(i));
